@@ -1,0 +1,133 @@
+package com.renvodex.filbalad.cinemas.ui.activities.selection;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renvodex.filbalad.cinemas.R;
+import com.renvodex.filbalad.cinemas.ui.adapters.SelectionActivityAdapters.PriceRangesRecyclerAdapter;
+import com.renvodex.filbalad.cinemas.ui.utilities.UIGlobals;
+
+/**
+ * Full-screen, non-cancelable dialog for picking cinema price ranges. Choices are committed only
+ * when Done is pressed.
+ */
+public class FilterCinemaPriceRangeDialog {
+    private static FilterCinemaPriceRangeDialog instance = null;
+    private final String TAG = "FilterCinemaPriceRangeDialog";
+
+    private Dialog dialog;
+    private Button cancelButton,doneButton;
+    private PriceRangesRecyclerAdapter adapter;
+    private RecyclerView recyclerView;
+
+    public FilterCinemaPriceRangeDialog(){}
+
+    /**
+     * Lazy singleton with no synchronization, so it must be called from the main thread.
+     */
+    public static FilterCinemaPriceRangeDialog getInstance(){
+        if(instance == null){
+            instance = new FilterCinemaPriceRangeDialog();
+        }
+        return instance;
+    }
+
+    /**
+     * Each call builds a new Dialog bound to the given Activity, replacing the previous one.
+     * dismiss() afterwards acts only on the latest dialog.
+     */
+    private void init(Activity context, FilterListener filterListener){
+        dialog = new Dialog(context);
+        dialog.setContentView(R.layout.dialog_cinema_price_range);
+        // Back and outside touches cannot close the dialog. Cancel is the only way out.
+        dialog.setCancelable(false);
+
+        // The transparent window background lets the layout draw its own backdrop across the full
+        // screen.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+
+        cancelButton = (Button) dialog.findViewById(R.id.bt_cancel);
+        doneButton   = (Button) dialog.findViewById(R.id.bt_done);
+        recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerView);
+
+        initList(context);
+
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+
+        doneButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The adapter commits its selection before the listener is told, so the listener
+                // reads the updated state. Done does not dismiss the dialog; the listener must do
+                // that.
+                adapter.applySelection();
+                filterListener.onSelect();
+            }
+        });
+
+    }
+
+    private void initList(Activity context) {
+        // The price ranges are read from the global filters at build time.
+        adapter = new PriceRangesRecyclerAdapter(context, UIGlobals.getInstance().getFilters().getPriceRanges());
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        recyclerView.setAdapter(adapter);
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+    }
+
+    public void show(Activity context, FilterListener filterListener) {
+        init(context,filterListener);
+        // Showing a dialog on a finishing activity throws, so it is skipped.
+        if (!context.isFinishing()) {
+            try {
+                dialog.show();
+                Log.e(TAG, "dialog shown");
+            } catch (Exception e) {
+                Log.e(TAG, "dialog exception : " + e.getMessage());
+                // On failure, the dialog is rebuilt and shown once more. A second failure is not
+                // caught.
+                init(context,filterListener);
+                dialog.show();
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void dismiss() {
+        if (isVisible()) {
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * Returns false when no dialog has been built yet; the catch covers the null dialog.
+     */
+    private Boolean isVisible() {
+        try {
+            if(dialog.isShowing()) {
+                return true;
+            } else {
+                return false;
+            }
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+}
