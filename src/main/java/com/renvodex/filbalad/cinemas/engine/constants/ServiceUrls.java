@@ -24,7 +24,7 @@ public class ServiceUrls {
 
     /**
      * Rebuilds every derived URL from the new base. An empty or null baseUrl is ignored, so the
-     * current URLs stay. COUNTRIES_LIST_URL is not rebuilt and keeps the default host.
+     * current URLs stay.
      */
     public synchronized static void setBaseUrl(String baseUrl) {
         if (TextUtils.isEmpty(baseUrl)) {
@@ -39,6 +39,6 @@ public class ServiceUrls {
         FILTERS_URL = BASE_URL + "/api/movies/filters";
         RATE_MOVIES_URL = BASE_URL + "/api/movies/rate";
         SERVER_TIME_URL = BASE_URL + "/api/getServerTime";
-
+        COUNTRIES_LIST_URL = BASE_URL + "/api/countries";
     }
 }

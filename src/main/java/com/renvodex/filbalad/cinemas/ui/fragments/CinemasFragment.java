@@ -283,9 +283,11 @@ public class CinemasFragment extends ServiceFragment implements View.OnClickList
                 case Area:
                 case Area_ar:
                     data.append("&direction=asc");
+                    break;
                 case NearBy:
                 case NearBy_ar:
                     data.append("&direction=asc");
+                    break;
                 case Rating:
                 case Rating_ar:
                     data.append("&direction=desc");
@@ -816,7 +818,7 @@ public class CinemasFragment extends ServiceFragment implements View.OnClickList
                             })
                             .setNegativeButton("إلغاء", (dialog, which) -> {
                                 CGApplication.setUserRejectedToAllowLocationPermission(true);
-                                UIGlobals.getInstance().setCinemaSorting((CinemaSorting) UIConstants.getCinemaSortingObjects().get(1));
+                                UIGlobals.getInstance().setCinemaSorting((CinemaSorting) UIConstants.getCinemaSortingObjects().get(0));
                                 dialog.dismiss();
                             })
                             .setCancelable(false)

@@ -895,6 +895,9 @@ public class HomeFragment extends ServiceFragment implements View.OnClickListene
 
                 ((MainActivity) requireActivity()).setSelectedItem(R.id.action_cinemas);
                 break;
+            case R.id.refresh_container:
+                requestHomeData();
+                break;
             case R.id.circularButton:
                 // A button tap re-allows the HMS resolution dialog even if it was cancelled
                 // earlier.

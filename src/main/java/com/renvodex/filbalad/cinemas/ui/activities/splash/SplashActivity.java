@@ -137,7 +137,9 @@ public class SplashActivity extends ServiceActivity {
     @Override
     protected String getCompleteUrl(String serviceId) {
         if (serviceId.equals("1")) {
-            return "https://www.appinfo.example/apps-info/android_appinfo_2017.json";
+            // The system property "cinemaguide.appInfoUrl" points runs and tests at another server.
+            return System.getProperty("cinemaguide.appInfoUrl",
+                    "https://www.appinfo.example/apps-info/android_appinfo_2017.json");
         }
         // Only service "1" has a fixed URL here. Other ids get an empty string.
         return "";
@@ -181,7 +183,7 @@ public class SplashActivity extends ServiceActivity {
                     handleAppData(appInfo.getNew_app_manager());
                 } else {
                     new Handler().postDelayed(() -> handleAppData(appInfo.getNew_app_manager()),
-                            SPLASH_TIME);
+                            remainingSplashTime);
                 }
 
                 GoogleAnalyticsUtilities.setTracker(this, "Splash",
@@ -430,11 +432,11 @@ public class SplashActivity extends ServiceActivity {
                             } else if (mDeeplink.getPathSegments().get(2).equalsIgnoreCase("index")) {
                                 if (mDeeplink.getEncodedQuery() == null) {
                                     UIManager.NavigationHelper.startMainActivity(this, "NowPlaying",
-                                            mDeeplink.getPathSegments().get(1), true);
+                                            "", true);
                                 } else {
                                     // TODO: confirm if all movies or coming soon
                                     UIManager.NavigationHelper.startMainActivity(this, "ComingSoon",
-                                            mDeeplink.getPathSegments().get(1), true);
+                                            "", true);
                                 }
                             }
                             break;
@@ -516,6 +518,7 @@ public class SplashActivity extends ServiceActivity {
                 mSplashLoaderView.setVisibility(View.VISIBLE);
                 mSplashText.setVisibility(View.VISIBLE);
 
+                mRequestTime = GoogleAnalyticsUtilities.startTimer();
                 executeService("1");
                 executeService("10");
             }
