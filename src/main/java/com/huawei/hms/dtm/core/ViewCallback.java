@@ -1,0 +1,3 @@
+package com.huawei.hms.dtm.core;
+
+interface ViewCallback {}

@@ -1,0 +1,28 @@
+// Stand-in for Play services' SettingsClient: checks the device's location settings through
+// android.location.LocationManager.
+package com.google.android.gms.location;
+
+import android.content.Context;
+import android.location.LocationManager;
+
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+public class SettingsClient {
+
+    private final LocationManager locationManager;
+
+    SettingsClient(Context context) {
+        locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    // Satisfied when the GPS or the network provider is on; otherwise the user can turn one on.
+    public Task<LocationSettingsResponse> checkLocationSettings(LocationSettingsRequest request) {
+        if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
+            return Tasks.forResult(new LocationSettingsResponse());
+        }
+        return Tasks.forException(new ResolvableApiException(LocationSettingsStatusCodes.RESOLUTION_REQUIRED, "Location is off"));
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for HMS Core's LocationResult: the locations of one update.
+package com.huawei.hms.location;
+
+import android.location.Location;
+
+import java.util.List;
+
+public class LocationResult {
+
+    private final List<Location> locations;
+
+    LocationResult(List<Location> locations) {
+        this.locations = locations;
+    }
+
+    public List<Location> getLocations() {
+        return locations;
+    }
+}
