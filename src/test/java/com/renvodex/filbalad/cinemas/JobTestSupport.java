@@ -1,0 +1,134 @@
+package com.renvodex.filbalad.cinemas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.renvodex.filbalad.cinemas.engine.responseItems.CountryObject;
+import com.renvodex.filbalad.cinemas.ui.activities.home.MainActivity;
+import com.renvodex.filbalad.cinemas.ui.activities.splash.SplashActivity;
+import com.renvodex.filbalad.cinemas.ui.utilities.UIUtilities;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.CinemaApiServer;
+
+/**
+ * Runs the app as its launcher does, against the stub API server on a free port of this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestSupport {
+
+    protected static CinemaApiServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = CinemaApiServer.start(0);
+        System.setProperty("cinemaguide.appInfoUrl", server.appInfoUrl());
+    }
+
+    /**
+     * The loaders spin for ever; with the choreographer paused, frames run only as the clock is
+     * moved on, so idling the looper ends.
+     */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Lets the main looper run, with the clock moving on, while the server answers on real
+     * threads, until the condition holds.
+     */
+    protected static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 1500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("condition not met in time");
+    }
+
+    /**
+     * The next screen of the app that it starts, once it has started one; the system's own
+     * screens, such as the permission prompt, are passed over.
+     */
+    protected static Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> {
+            Intent intent;
+            while ((intent = shadowOf(app()).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null) {
+                    next[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return next[0];
+    }
+
+    /** Builds the activity that the app started next, after checking its class. */
+    protected static <T extends Activity> T follow(Class<T> expected) {
+        Intent intent = nextStarted();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    protected static SplashActivity launch(Intent intent) {
+        return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+    }
+
+    protected static Intent launcherIntent() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app(), SplashActivity.class);
+    }
+
+    /** A user who accepted the terms and chose the language and country before. */
+    protected static void returningUser(String locale, String country) {
+        UIUtilities.setIsTermsAndConditionsAccepted(app(), true);
+        UIUtilities.saveLocale(app(), locale);
+        CountryObject countryObject = new CountryObject();
+        countryObject.setCode(country);
+        UIUtilities.saveCountry(app(), countryObject);
+        // A new process starts from what was saved.
+        app().onCreate();
+    }
+
+    /** From the launcher to the main screen of a returning user. */
+    protected static MainActivity launchToMain() {
+        returningUser("en", "sa");
+        launch(launcherIntent());
+        return follow(MainActivity.class);
+    }
+}
