@@ -1,6 +1,7 @@
 package com.renvodex.filbalad.cinemas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvodex.filbalad.cinemas.engine.responseItems.CountryObject;
+import com.squareup.picasso.PicassoProvider;
 import com.renvodex.filbalad.cinemas.ui.activities.home.MainActivity;
 import com.renvodex.filbalad.cinemas.ui.activities.splash.SplashActivity;
 import com.renvodex.filbalad.cinemas.ui.utilities.UIUtilities;
@@ -49,6 +54,8 @@ public abstract class JobTestSupport {
     @Before
     public void pauseFrames() {
         ShadowChoreographer.setPaused(true);
+        // The device installs the providers of the manifest; Picasso takes its context from its own.
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @AfterClass
@@ -98,11 +105,27 @@ public abstract class JobTestSupport {
         return next[0];
     }
 
+    /** After the app has had time to go on, it has started no screen of its own. */
+    protected static void assertNoFurtherScreen() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Intent intent;
+        while ((intent = shadowOf(app()).getNextStartedActivity()) != null) {
+            assertNull(intent.getComponent());
+        }
+    }
+
     /** Builds the activity that the app started next, after checking its class. */
     protected static <T extends Activity> T follow(Class<T> expected) {
         Intent intent = nextStarted();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Taps the view of a list row once the list shows that row. */
+    protected static void clickRow(RecyclerView list, int position, int viewId) {
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        (viewId == 0 ? row : row.findViewById(viewId)).performClick();
     }
 
     protected static SplashActivity launch(Intent intent) {
