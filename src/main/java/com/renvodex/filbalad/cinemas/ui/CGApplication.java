@@ -2,13 +2,9 @@ package com.renvodex.filbalad.cinemas.ui;
 
 import android.app.Application;
 import android.location.Location;
-import android.text.TextUtils;
 
 import com.renvodex.filbalad.cinemas.BuildConfig;
-import com.renvodex.filbalad.cinemas.engine.responseItems.CountryObject;
-import com.renvodex.filbalad.cinemas.ui.utilities.ObsalioManager;
-import com.renvodex.filbalad.cinemas.ui.utilities.UIGlobals;
-import com.renvodex.filbalad.cinemas.ui.utilities.UIUtilities;
+import com.renvodex.filbalad.cinemas.ui.utilities.UIManager;
 import com.yayandroid.locationmanager.configuration.LocationConfiguration;
 
 /**
@@ -31,30 +27,7 @@ public class CGApplication extends Application {
         super.onCreate();
         instance = this;
 
-        // set current language; only "ar" and "en" are supported
-        String language = UIUtilities.getLocale(this);
-        if (!language.equals("ar") && !language.equals("en")) {
-            language = "ar";
-        }
-        UIGlobals.getInstance().setLocale(language);
-        UIUtilities.updateAppLocale(this, language);
-
-        // get saved country info
-        CountryObject tempCountryObject = UIUtilities.getSavedCountryObject(this);
-        if (tempCountryObject != null && !TextUtils.isEmpty(tempCountryObject.getCode())) {
-            UIGlobals.getInstance().setCountry(tempCountryObject);
-        }
-
-        // sync user's favorites list
-        UIGlobals.getInstance().setFavorites(this);
-        UIGlobals.getInstance().setFavoritesListDataChanged(true);
-
-        // set Obsalio
-        if (UIUtilities.getSavedNotificationSettings(this)) {
-            ObsalioManager.getInstance(this).InitializeObsalio();
-        } else {
-            ObsalioManager.getInstance(this).unRegisterObsalio();
-        }
+        UIManager.NavigationHelper.setUpApp(this);
     }
 
     public static CGApplication getInstance() {

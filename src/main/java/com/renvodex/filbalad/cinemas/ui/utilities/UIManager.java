@@ -40,6 +40,16 @@ public class UIManager {
          * country-dependent text use it.
          */
         public static void restartApp(Application _application) {
+            setUpApp(_application);
+
+            // Start Splash
+            startSplashActivity(_application);
+        }
+
+        /**
+         * The global state part of restartApp; the application also runs it when it starts.
+         */
+        public static void setUpApp(Application _application) {
             // set current language
             String language = UIUtilities.getLocale(_application);
             // Only "ar" and "en" are supported; any other saved value falls back to "ar".
@@ -70,9 +80,6 @@ public class UIManager {
             } else {
                 ObsalioManager.getInstance(_application).unRegisterObsalio();
             }
-
-            // Start Splash
-            startSplashActivity(_application);
         }
 
         public static void startIntroQuestionerActivity(Context mContext) {
