@@ -24,8 +24,8 @@ import com.renvodex.filbalad.cinemas.ui.utilities.UIUtilities;
 import java.util.ArrayList;
 
 /**
- * Paged cinema list that puts an ad row at every mMpuRepeatCount-th position and can add a
- * trailing loading row.
+ * Paged cinema list that puts an ad row (a null entry in mData) at every mMpuRepeatCount-th
+ * position between the cinemas and can add a trailing loading row.
  */
 public class CinemasListAdapter extends RecyclerView.Adapter<CinemasListAdapter.customHolder> {
 
@@ -39,7 +39,7 @@ public class CinemasListAdapter extends RecyclerView.Adapter<CinemasListAdapter.
 
     public CinemasListAdapter(Activity c, ArrayList<Cinema> data, boolean displayLoadMore) {
         mContext = c;
-        mData = new ArrayList<>(data);
+        mData = new ArrayList<>();
         mDisplayLoadMore = displayLoadMore;
 
         // Ads stay off (repeat count 0) unless the app info lists this version code; a failure
@@ -53,6 +53,7 @@ public class CinemasListAdapter extends RecyclerView.Adapter<CinemasListAdapter.
             Logger.Log_E(e);
             GoogleAnalyticsUtilities.setTrackerAppInterActions(c, "CustomErrorTracking", "Closed Crashlytics Error Occured -#865");
         }
+        addCinemas(data);
     }
 
     @NonNull
@@ -73,8 +74,7 @@ public class CinemasListAdapter extends RecyclerView.Adapter<CinemasListAdapter.
     @Override
     public void onBindViewHolder(@NonNull final customHolder holder, final int position) {
 
-        // The view type decides the content; an ad row takes the place of a cinema from mData
-        // rather than being inserted between cinemas.
+        // The view type decides the content; an ad row is a null entry inserted between cinemas.
         int type = holder.getItemViewType();
         switch (type) {
             case VIEW_TYPE_MOVIE:
@@ -116,9 +116,22 @@ public class CinemasListAdapter extends RecyclerView.Adapter<CinemasListAdapter.
             return;
         final int currentSize = mData.size();
 
-        mData.addAll(arrayList);
+        addCinemas(arrayList);
+        final int insertedCount = mData.size() - currentSize;
         // The notify is posted to the UI thread so callers may append from other threads.
-        mContext.runOnUiThread(() -> notifyItemRangeInserted(currentSize, arrayList.size()));
+        mContext.runOnUiThread(() -> notifyItemRangeInserted(currentSize, insertedCount));
+    }
+
+    /**
+     * A null ad entry goes in before a cinema that would land on an ad position, so no cinema is
+     * lost.
+     */
+    private void addCinemas(ArrayList<Cinema> cinemas) {
+        for (Cinema cinema : cinemas) {
+            if (mMpuRepeatCount > 0 && (mData.size() + 1) % mMpuRepeatCount == 0 && mData.size() != 0)
+                mData.add(null);
+            mData.add(cinema);
+        }
     }
 
     public void clearCinemas() {
@@ -132,8 +145,8 @@ public class CinemasListAdapter extends RecyclerView.Adapter<CinemasListAdapter.
     @Override
     public int getItemViewType(int position) {
         if (position < mData.size()) {
-            // The position != 0 test keeps the first row a cinema even when the repeat count is 1.
-            if (mMpuRepeatCount > 0 && (position + 1) % mMpuRepeatCount == 0 && position != 0) {
+            // addCinemas keeps the first row a cinema even when the repeat count is 1.
+            if (mData.get(position) == null) {
                 return VIEW_TYPE_AD;
             } else {
                 return VIEW_TYPE_MOVIE;

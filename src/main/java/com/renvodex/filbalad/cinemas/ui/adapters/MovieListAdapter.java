@@ -192,9 +192,9 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.cust
         // Any position past the data is the load-more row at the end.
         if (position < mData.size()) {
             if (movieItemDisplayType == 3) {
-                // In display type 3 the first row is always a blank spacer, and movies with id -1
-                // become ad rows.
-                if (position == 0) {
+                // In display type 3 movies with id -1 become ad rows, but the one in the first row
+                // is a blank spacer; without ads there is no such marker and a movie comes first.
+                if (position == 0 && mData.get(position).getId() == -1) {
                     return VIEW_TYPE_BLANK;
                 } else if (mData.get(position).getId() == -1) {
                     return VIEW_TYPE_AD;

@@ -131,11 +131,12 @@ public class GenresRecyclerAdapter extends RecyclerView.Adapter<GenresRecyclerAd
     @Override
     public void applySelection() {
         // A full selection, the "All" row included, is stored as an empty table; any partial
-        // selection is stored as is.
+        // selection is stored without the "All" id -1, which is no genre.
         if (isCancelAvailable())
-            if (genresHashTable.size() < mData.size())
+            if (genresHashTable.size() < mData.size()) {
+                genresHashTable.remove(-1);
                 UIGlobals.getInstance().setGenresHashTable(genresHashTable);
-            else
+            } else
                 UIGlobals.getInstance().setGenresHashTable(new SparseArray<>());
 
     }
