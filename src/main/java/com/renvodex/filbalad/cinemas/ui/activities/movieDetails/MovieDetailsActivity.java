@@ -48,7 +48,6 @@ public class MovieDetailsActivity extends ServiceActivity {
     private boolean isFromNotification;
     private boolean isComingSoon;
     private Long mRequestTime;
-    private int mRateRetryCounter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +87,6 @@ public class MovieDetailsActivity extends ServiceActivity {
         mMovieDetailsHeader.setTitle(title);
         // The header has already counted the rating on screen; this only sends it.
         mMovieDetailsHeader.setRequestRateEvent(() -> {
-            mRateRetryCounter = 0;
             executeService("9.5");
         });
     }
@@ -167,7 +165,6 @@ public class MovieDetailsActivity extends ServiceActivity {
             mLoaderView.setVisibility(View.GONE);
             showMovie((Movie) itemDetails);
             // Asked only after fillData, so the server's count replaces the rounded rate.
-            mRateRetryCounter = 0;
             executeService("9");
             GoogleAnalyticsUtilities.setTracker(this, "Movie Details", -1, GoogleAnalyticsUtilities.endTimer(mRequestTime), true);
         } else if (serviceId.equals("9")) {
@@ -182,10 +179,6 @@ public class MovieDetailsActivity extends ServiceActivity {
             mLoaderView.setVisibility(View.GONE);
             mRefreshView.setVisibility(View.VISIBLE);
             GoogleAnalyticsUtilities.setTracker(this, "Movie Details", -1, GoogleAnalyticsUtilities.endTimer(mRequestTime), false);
-        } else if ((serviceId.equals("9") || serviceId.equals("9.5")) && mRateRetryCounter < 5) {
-            // A 401 has already asked for the server time again, so a retry is signed afresh.
-            mRateRetryCounter++;
-            executeService(serviceId);
         }
     }
     //endregion
