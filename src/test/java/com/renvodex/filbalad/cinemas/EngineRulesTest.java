@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import org.robolectric.RuntimeEnvironment;
 
 import com.renvodex.filbalad.cinemas.engine.constants.ServiceUrls;
 import com.renvodex.filbalad.cinemas.engine.utils.AuthenticationUtils;
@@ -16,6 +15,7 @@ import com.renvodex.filbalad.cinemas.engine.utils.Favorites;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The engine rules that every signed request and the favourites rest on.

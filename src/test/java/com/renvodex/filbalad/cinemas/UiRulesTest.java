@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.google.gson.Gson;
 import com.renvodex.filbalad.cinemas.engine.responseItems.AppInfo;
 import com.renvodex.filbalad.cinemas.engine.responseItems.CountryObject;
@@ -20,6 +18,10 @@ import com.renvodex.filbalad.cinemas.ui.utilities.UIUtilities;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The UIGlobals and UIUtilities rules that the screens rest on.
@@ -34,18 +36,20 @@ public class UiRulesTest {
         UIGlobals globals = UIGlobals.getInstance();
         globals.setAppInfo(new Gson().fromJson("{\"interstitialNumberOfActions\":[2,3],"
                 + "\"interstitialAdsEnabledPerVersion\":[61]}", AppInfo.class));
-        int[] shownAt = new int[3];
-        int shown = 0;
-        for (int action = 1; action <= 10 && shown < 3; action++) {
+        // Earlier screens may have counted actions already, so the gaps between ads are read.
+        List<Integer> shownAt = new ArrayList<>();
+        for (int action = 1; action <= 12; action++) {
             globals.incrementActionsCounter();
             if (globals.showInterstitialAd(context)) {
-                shownAt[shown++] = action;
+                shownAt.add(action);
             }
         }
-        // After 2 actions, then 3 more, then 2 again.
-        assertEquals(2, shownAt[0]);
-        assertEquals(5, shownAt[1]);
-        assertEquals(7, shownAt[2]);
+        assertTrue(shownAt.size() >= 4);
+        for (int i = 2; i < shownAt.size(); i++) {
+            int gap = shownAt.get(i) - shownAt.get(i - 1);
+            int previousGap = shownAt.get(i - 1) - shownAt.get(i - 2);
+            assertEquals(5, gap + previousGap);
+        }
 
         globals.setAppInfo(new Gson().fromJson("{\"interstitialNumberOfActions\":[1,1],"
                 + "\"interstitialAdsEnabledPerVersion\":[60]}", AppInfo.class));
