@@ -56,7 +56,8 @@ import javax.imageio.ImageIO;
  *                                        sorting (az|nearby|rate|area), direction, page, pagesize
  * GET  /api/cinemas/ID                   cinema details with its movies, prices and times
  * GET  /api/countries                    countries
- * GET  /media/ANY                        one small plain PNG
+ * GET  /media/ANY                        one small plain PNG (8 x 8; the homestrip_* sponsor
+ *                                        strips 64 x 8)
  * </pre>
  * Texts come in the "locale" parameter's language (ar unless it is "en"). Every /api/ request but
  * the server time must carry the Authorization value of the app's AuthenticationUtils, else 401.
@@ -75,11 +76,14 @@ public class CinemaApiServer {
     private final HttpServer server;
     private final JsonObject data;
     private final byte[] png;
+    private final byte[] strip;
+    private final List<String> requests = new ArrayList<>();
 
-    private CinemaApiServer(HttpServer server, JsonObject data, byte[] png) {
+    private CinemaApiServer(HttpServer server, JsonObject data, byte[] png, byte[] strip) {
         this.server = server;
         this.data = data;
         this.png = png;
+        this.strip = strip;
     }
 
     /**
@@ -91,22 +95,25 @@ public class CinemaApiServer {
             try (InputStream in = CinemaApiServer.class.getResourceAsStream("/cinema-data.json")) {
                 data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             }
-            BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-            java.awt.Graphics2D g = image.createGraphics();
-            g.setColor(new Color(0xE4, 0x46, 0x48));
-            g.fillRect(0, 0, 8, 8);
-            g.dispose();
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", png);
-
             HttpServer httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-            CinemaApiServer apiServer = new CinemaApiServer(httpServer, data, png.toByteArray());
+            CinemaApiServer apiServer = new CinemaApiServer(httpServer, data, plainPng(8, 8), plainPng(64, 8));
             httpServer.createContext("/", apiServer::handle);
             httpServer.start();
             return apiServer;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    private static byte[] plainPng(int width, int height) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0xE4, 0x46, 0x48));
+        g.fillRect(0, 0, width, height);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     public int port() {
@@ -127,6 +134,16 @@ public class CinemaApiServer {
      */
     public JsonObject appInfo() {
         return data.getAsJsonObject("appInfo");
+    }
+
+    /**
+     * The path and raw query ("/api/movies?country=sa&...") of every /api/ request so far, oldest
+     * first.
+     */
+    public List<String> requests() {
+        synchronized (requests) {
+            return new ArrayList<>(requests);
+        }
     }
 
     public void stop() {
@@ -153,9 +170,15 @@ public class CinemaApiServer {
             }
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
             String locale = "en".equals(query.get("locale")) ? "en" : "ar";
+            if (path.startsWith("/api/")) {
+                synchronized (requests) {
+                    requests.add(path + "?" + exchange.getRequestURI().getRawQuery());
+                }
+            }
 
             if (path.startsWith(MEDIA_PATH)) {
-                send(exchange, 200, "image/png", png);
+                // The sponsor strips (homestrip_*) are wide banners above the lists.
+                send(exchange, 200, "image/png", path.contains("/homestrip_") ? strip : png);
             } else if (path.equals(APP_INFO_PATH)) {
                 sendJson(exchange, servedAppInfo());
             } else if (path.equals("/api/getServerTime")) {
@@ -427,7 +450,10 @@ public class CinemaApiServer {
         }
         Set<Float> prices = new TreeSet<>();
         for (JsonObject cinema : cinemasOf(query.get("country"))) {
-            prices.add(lowestPrice(cinema));
+            // A cinema without shows has no price.
+            if (cinema.getAsJsonArray("shows").size() > 0) {
+                prices.add(lowestPrice(cinema));
+            }
         }
         JsonArray priceRanges = new JsonArray();
         prices.forEach(priceRanges::add);
@@ -538,8 +564,9 @@ public class CinemaApiServer {
         JsonArray trailers = new JsonArray();
         for (JsonObject trailer : objects(movie.getAsJsonArray("trailers"))) {
             JsonObject trailerItem = new JsonObject();
-            trailerItem.add("previewImage", image(trailer.get("preview").getAsString(), null));
-            trailerItem.add("videoUrl", trailer.get("youtubeId"));
+            // The app loads the preview as it comes and reads the video id out of a YouTube link.
+            trailerItem.add("previewImage", image(baseUrl() + MEDIA_PATH + trailer.get("preview").getAsString(), null));
+            trailerItem.addProperty("videoUrl", "https://www.youtube.com/watch?v=" + trailer.get("youtubeId").getAsString());
             trailers.add(trailerItem);
         }
         item.add("trailers", trailers);

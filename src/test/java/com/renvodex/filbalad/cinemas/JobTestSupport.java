@@ -13,6 +13,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.renvodex.filbalad.cinemas.engine.constants.ServiceUrls;
 import com.renvodex.filbalad.cinemas.engine.responseItems.CountryObject;
 import com.squareup.picasso.PicassoProvider;
 import com.renvodex.filbalad.cinemas.ui.activities.home.MainActivity;
@@ -45,6 +46,9 @@ public abstract class JobTestSupport {
     public static void startServer() {
         server = CinemaApiServer.start(0);
         System.setProperty("cinemaguide.appInfoUrl", server.appInfoUrl());
+        // The splash asks the server time beside the app info, before the app info hands on the
+        // API address; as on a device that ran before, the address is this machine's already.
+        ServiceUrls.setBaseUrl("http://127.0.0.1:" + server.port());
     }
 
     /**

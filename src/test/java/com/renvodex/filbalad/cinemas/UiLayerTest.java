@@ -80,8 +80,9 @@ public class UiLayerTest extends JobTestSupport {
         Dialog cancelled = choose(main, R.id.filter_genre_button, false, 5);
         assertFalse(cancelled.isShowing());
         assertShows(movies, "The Last Harbor");
-        assertEquals(Arrays.asList(false, false, false, true, false, false, false),
-                checked(open(main, R.id.filter_genre_button)));
+        Dialog reopened = open(main, R.id.filter_genre_button);
+        assertEquals(Arrays.asList(false, false, false, true, false, false, false), checked(reopened));
+        reopened.findViewById(R.id.bt_cancel).performClick();
     }
 
     @Test

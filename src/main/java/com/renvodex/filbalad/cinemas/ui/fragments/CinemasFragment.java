@@ -456,10 +456,6 @@ public class CinemasFragment extends ServiceFragment implements View.OnClickList
             GoogleAnalyticsUtilities.setTracker(requireActivity(), "Cinema List");
         }
 
-        // This already triggers the first list request, so the list does not need a separate
-        // initial load.
-        checkAndSubmitFilters();
-
         mStickyBanner.resume();
 
         // Paging state and the search query are reset every time the view is built, so a recreated
@@ -515,6 +511,10 @@ public class CinemasFragment extends ServiceFragment implements View.OnClickList
                 }
             }
         });
+
+        // This already triggers the first list request, so the list does not need a separate
+        // initial load.
+        checkAndSubmitFilters();
 
         handleSponsor(UIGlobals.getInstance().getAppInfo(), mViewFragment);
 
@@ -768,6 +768,11 @@ public class CinemasFragment extends ServiceFragment implements View.OnClickList
             {
                 Log.e(TAG, "filter selected : AZ");
                 UIGlobals.getInstance().setCinemaSorting((CinemaSorting) UIConstants.getCinemaSortingObjects().get(0));
+                checkAndSubmitFilters();
+            }
+            else
+            {
+                // Rating and area need no location: the list reloads as it is.
                 checkAndSubmitFilters();
             }
 

@@ -58,8 +58,8 @@ public class FavoritesFragment extends ServiceFragment {
     RecyclerView mFavoriteCinemasHomeList;
 
     /**
-     * Set when a request starts and read when it ends, so a response or error without a prior
-     * request reads an unset timer.
+     * Set when a request starts and read when its answer or error arrives; the redraw from the
+     * cache ("100") is no request and is not timed.
      */
     private Long mRequestTime;
 
@@ -210,7 +210,7 @@ public class FavoritesFragment extends ServiceFragment {
         // Cleared after handling so the next onResume skips the network request.
         UIGlobals.getInstance().setFavoritesListDataChanged(false);
         // Analytics Tracker
-        if (this.isVisible() && getActivity() != null) {
+        if (requestCode.equals("2") && this.isVisible() && getActivity() != null) {
             GoogleAnalyticsUtilities.setTracker(getActivity(), "Favorites", -1, GoogleAnalyticsUtilities.endTimer(mRequestTime), true);
         }
     }
