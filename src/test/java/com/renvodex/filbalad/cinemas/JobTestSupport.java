@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.SparseArray;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +19,7 @@ import com.renvodex.filbalad.cinemas.engine.responseItems.CountryObject;
 import com.squareup.picasso.PicassoProvider;
 import com.renvodex.filbalad.cinemas.ui.activities.home.MainActivity;
 import com.renvodex.filbalad.cinemas.ui.activities.splash.SplashActivity;
+import com.renvodex.filbalad.cinemas.ui.utilities.UIGlobals;
 import com.renvodex.filbalad.cinemas.ui.utilities.UIUtilities;
 
 import org.junit.AfterClass;
@@ -60,6 +62,19 @@ public abstract class JobTestSupport {
         ShadowChoreographer.setPaused(true);
         // The device installs the providers of the manifest; Picasso takes its context from its own.
         Robolectric.setupContentProvider(PicassoProvider.class);
+        // Each test is a new process: the filters and list choices of the last one are gone.
+        UIGlobals globals = UIGlobals.getInstance();
+        globals.setFilters(null);
+        globals.setCinemaSorting(null);
+        globals.setMovieSorting(null);
+        globals.setCinemaListSearchQuery(null);
+        globals.setMovieListSearchQuery(null);
+        globals.setLangObject(null);
+        globals.setPgObject(null);
+        globals.setPriceRangeFilter(0);
+        globals.setCinemaListIs3D(false);
+        globals.setMovieListIs3D(false);
+        globals.setGenresHashTable(new SparseArray<>());
     }
 
     @AfterClass
