@@ -144,13 +144,13 @@ public class StartJobsTest extends JobTestSupport {
     @Test
     public void appAndWebLinksOpenTheMovie() {
         returningUser("en", "sa");
-        launch(new Intent(Intent.ACTION_VIEW, Uri.parse("CinemaGuide://id=3&type=1")));
-        assertEquals("3", nextStarted().getStringExtra("movieID"));
+        launch(new Intent(Intent.ACTION_VIEW, Uri.parse("CinemaGuide://id=101&type=1")));
+        assertEquals("101", nextStarted().getStringExtra("movieID"));
 
-        launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.filbalad.com/en/movies/details/4")));
+        launch(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.filbalad.com/en/movies/details/102")));
         Intent web = nextStarted();
         assertEquals(MovieDetailsActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("4", web.getStringExtra("movieID"));
+        assertEquals("102", web.getStringExtra("movieID"));
     }
 
     @Test
