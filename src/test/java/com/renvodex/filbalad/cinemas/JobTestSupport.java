@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvodex.filbalad.cinemas.engine.constants.ServiceUrls;
 import com.renvodex.filbalad.cinemas.engine.responseItems.CountryObject;
+import com.renvodex.filbalad.cinemas.ui.CGApplication;
 import com.squareup.picasso.PicassoProvider;
 import com.renvodex.filbalad.cinemas.ui.activities.home.MainActivity;
 import com.renvodex.filbalad.cinemas.ui.activities.splash.SplashActivity;
@@ -62,7 +63,8 @@ public abstract class JobTestSupport {
         ShadowChoreographer.setPaused(true);
         // The device installs the providers of the manifest; Picasso takes its context from its own.
         Robolectric.setupContentProvider(PicassoProvider.class);
-        // Each test is a new process: the filters and list choices of the last one are gone.
+        // Each test is a new process: the filters, list choices and location of the last one
+        // are gone.
         UIGlobals globals = UIGlobals.getInstance();
         globals.setFilters(null);
         globals.setCinemaSorting(null);
@@ -75,6 +77,8 @@ public abstract class JobTestSupport {
         globals.setCinemaListIs3D(false);
         globals.setMovieListIs3D(false);
         globals.setGenresHashTable(new SparseArray<>());
+        CGApplication.setLastLocation(null);
+        CGApplication.setIsGoOutFromHomeActivity(false);
     }
 
     @AfterClass

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -24,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.obsalio.Obsalio;
-import com.renvodex.filbalad.cinemas.ui.CGApplication;
 import com.renvodex.filbalad.cinemas.ui.activities.cinemaDetails.CinemaDetailsActivity;
 import com.renvodex.filbalad.cinemas.ui.activities.home.MainActivity;
 import com.renvodex.filbalad.cinemas.ui.activities.settings.ChooseCountryPopUp;
@@ -34,7 +32,6 @@ import com.renvodex.filbalad.cinemas.ui.activities.splash.SplashActivity;
 import com.renvodex.filbalad.cinemas.ui.utilities.UIGlobals;
 import com.renvodex.filbalad.cinemas.ui.utilities.UIUtilities;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -59,25 +56,8 @@ public class TabJobsTest extends JobTestSupport {
     private static int earlierRequests;
 
     @Before
-    public void startWithoutFiltersAndLocation() {
+    public void countRequests() {
         earlierRequests = server.requests().size();
-        noFiltersNoLocation();
-    }
-
-    /** The list filters and the location are kept for the whole process; none is left behind. */
-    @After
-    public void noFiltersNoLocation() {
-        UIGlobals globals = UIGlobals.getInstance();
-        globals.setMovieSorting(null);
-        globals.setCinemaSorting(null);
-        globals.setGenresHashTable(new SparseArray<>());
-        globals.setLangObject(null);
-        globals.setPgObject(null);
-        globals.setMovieListIs3D(false);
-        globals.setCinemaListIs3D(false);
-        globals.setPriceRangeFilter(0);
-        CGApplication.setLastLocation(null);
-        CGApplication.setIsGoOutFromHomeActivity(false);
     }
 
     @Test

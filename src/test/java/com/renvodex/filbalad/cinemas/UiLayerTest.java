@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -41,18 +40,9 @@ public class UiLayerTest extends JobTestSupport {
     private static final String[] NOW_PLAYING = {"Orbit Nine", "Laugh Lines", "The Last Harbor", "Night Shift", "Desert Star", "Paper Kingdom"};
     private static final String[] CINEMAS = {"Granada Mall Cinema", "Red Sea Screens", "Riyadh Park Cinema"};
 
-    /** The list filters live for the whole process; each test starts without, and without list ads. */
+    /** Each test starts without list ads. */
     @Before
-    public void noFiltersNoListAds() {
-        UIGlobals globals = UIGlobals.getInstance();
-        globals.setMovieSorting(null);
-        globals.setCinemaSorting(null);
-        globals.setGenresHashTable(new SparseArray<>());
-        globals.setLangObject(null);
-        globals.setPgObject(null);
-        globals.setMovieListIs3D(false);
-        globals.setCinemaListIs3D(false);
-        globals.setPriceRangeFilter(0);
+    public void noListAds() {
         listAds(60, 2);
     }
 
