@@ -23,6 +23,7 @@ import com.renvodex.filbalad.cinemas.ui.activities.splash.SplashActivity;
 import com.renvodex.filbalad.cinemas.ui.utilities.UIGlobals;
 import com.renvodex.filbalad.cinemas.ui.utilities.UIUtilities;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -79,6 +80,18 @@ public abstract class JobTestSupport {
         globals.setGenresHashTable(new SparseArray<>());
         CGApplication.setLastLocation(null);
         CGApplication.setIsGoOutFromHomeActivity(false);
+    }
+
+    /**
+     * Answers still on their way belong to this test's screens: they are let in before the next
+     * test starts, so that they can't change its state.
+     */
+    @After
+    public void letAnswersArrive() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     @AfterClass
@@ -144,11 +157,19 @@ public abstract class JobTestSupport {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
-    /** Taps the view of a list row once the list shows that row. */
+    /**
+     * Taps the view of a list row once the list shows that row ready for taps, not a loading row
+     * in its place.
+     */
     protected static void clickRow(RecyclerView list, int position, int viewId) {
-        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        (viewId == 0 ? row : row.findViewById(viewId)).performClick();
+        View[] target = new View[1];
+        waitUntil(() -> {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            target[0] = holder == null ? null
+                    : viewId == 0 ? holder.itemView : holder.itemView.findViewById(viewId);
+            return target[0] != null && target[0].hasOnClickListeners();
+        });
+        target[0].performClick();
     }
 
     protected static SplashActivity launch(Intent intent) {

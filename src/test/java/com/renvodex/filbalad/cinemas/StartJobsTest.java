@@ -2,7 +2,6 @@ package com.renvodex.filbalad.cinemas;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -171,11 +170,11 @@ public class StartJobsTest extends JobTestSupport {
     public void staleSignatureIsRefusedAndTheServerTimeResynced() {
         MainActivity main = launchToMain();
         RecyclerView nowPlaying = main.findViewById(R.id.now_playing_home_list);
-        waitUntil(() -> nowPlaying.getAdapter() != null);
+        View retry = main.findViewById(R.id.refresh_container);
 
         AuthenticationUtils.setServerTime("1000000000");
-        main.findViewById(R.id.refresh_container).performClick();
-        waitUntil(() -> main.findViewById(R.id.refresh_container).getVisibility() == View.VISIBLE);
+        retry.performClick();
+        waitUntil(() -> retry.getVisibility() == View.VISIBLE);
         long now = System.currentTimeMillis() / 1000;
         waitUntil(() -> {
             String value = AuthenticationUtils.getAuthenticationValue("GET", "u", "");
@@ -183,9 +182,8 @@ public class StartJobsTest extends JobTestSupport {
         });
 
         // The retry goes through with the resynced time.
-        main.findViewById(R.id.refresh_container).performClick();
-        waitUntil(() -> main.findViewById(R.id.refresh_container).getVisibility() == View.GONE
+        retry.performClick();
+        waitUntil(() -> retry.getVisibility() == View.GONE && nowPlaying.getAdapter() != null
                 && nowPlaying.getAdapter().getItemCount() > 0);
-        assertNotEquals(0, nowPlaying.getAdapter().getItemCount());
     }
 }
