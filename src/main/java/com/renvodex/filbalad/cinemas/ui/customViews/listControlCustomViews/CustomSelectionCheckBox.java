@@ -3,6 +3,7 @@ package com.renvodex.filbalad.cinemas.ui.customViews.listControlCustomViews;
 import android.content.Context;
 import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
+import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.core.content.ContextCompat;
@@ -41,30 +42,37 @@ public class CustomSelectionCheckBox extends AppCompatCheckBox {
         setButtonDrawable(new StateListDrawable());
     }
 
-    @Override
-    public void setChecked(boolean checked) {
+    /**
+     * Applies the checked or unchecked look; CustomSelectionRadioButton shares it.
+     */
+    static void showSelection(CompoundButton button, boolean checked) {
         if (checked) {
             // Arabic is matched without regard to case, and the radio icon goes on the left;
             // otherwise it goes on the right.
             if (UIGlobals.getInstance().getLocale().equalsIgnoreCase("ar")) {
-                setCompoundDrawablesWithIntrinsicBounds(R.drawable.radio_selected, 0, 0, 0);
+                button.setCompoundDrawablesWithIntrinsicBounds(R.drawable.radio_selected, 0, 0, 0);
             } else {
-                setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.radio_selected, 0);
+                button.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.radio_selected, 0);
 
             }
             // The background and text colour switch along with the icon, so the whole row shows
             // the selection.
-            setBackgroundColor(ContextCompat.getColor(getContext(), R.color.black_bg));
-            setTextColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+            button.setBackgroundColor(ContextCompat.getColor(button.getContext(), R.color.black_bg));
+            button.setTextColor(ContextCompat.getColor(button.getContext(), R.color.colorPrimary));
         } else {
             if (UIGlobals.getInstance().getLocale().equalsIgnoreCase("ar")) {
-                setCompoundDrawablesWithIntrinsicBounds(R.drawable.radio_unselected, 0, 0, 0);
+                button.setCompoundDrawablesWithIntrinsicBounds(R.drawable.radio_unselected, 0, 0, 0);
             } else {
-                setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.radio_unselected, 0);
+                button.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.radio_unselected, 0);
             }
-            setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
-            setTextColor(ContextCompat.getColor(getContext(), R.color.light_black));
+            button.setBackgroundColor(ContextCompat.getColor(button.getContext(), R.color.transparent));
+            button.setTextColor(ContextCompat.getColor(button.getContext(), R.color.light_black));
         }
+    }
+
+    @Override
+    public void setChecked(boolean checked) {
+        showSelection(this, checked);
 
         // The look is applied before super, so listeners see the new styling already in place.
         super.setChecked(checked);

@@ -5,10 +5,6 @@ import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
-import androidx.core.content.ContextCompat;
-
-import com.renvodex.filbalad.cinemas.R;
-import com.renvodex.filbalad.cinemas.ui.utilities.UIGlobals;
 
 /**
  * custom radio button with the look of CustomSelectionCheckBox: a radio drawable (left for
@@ -41,24 +37,7 @@ public class CustomSelectionRadioButton extends AppCompatRadioButton {
 
     @Override
     public void setChecked(boolean checked) {
-        if (checked) {
-            if (UIGlobals.getInstance().getLocale().equalsIgnoreCase("ar")) {
-                setCompoundDrawablesWithIntrinsicBounds(R.drawable.radio_selected, 0, 0, 0);
-            } else {
-                setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.radio_selected, 0);
-            }
-            setBackgroundColor(ContextCompat.getColor(getContext(), R.color.black_bg));
-            setTextColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
-        } else {
-            if (UIGlobals.getInstance().getLocale().equalsIgnoreCase("ar")) {
-                setCompoundDrawablesWithIntrinsicBounds(R.drawable.radio_unselected, 0, 0, 0);
-            } else {
-                setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.radio_unselected, 0);
-            }
-            setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
-            setTextColor(ContextCompat.getColor(getContext(), R.color.light_black));
-        }
-
+        CustomSelectionCheckBox.showSelection(this, checked);
         super.setChecked(checked);
     }
 }
