@@ -35,6 +35,7 @@ import com.renvodex.filbalad.cinemas.ui.utilities.VideoPlayerActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -140,6 +141,16 @@ public class DetailJobsTest extends JobTestSupport {
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals(String.valueOf(before + 1), text(again, R.id.rate_text));
         assertEquals(sentBefore + 1, ratingsSent());
+        // With the launch, the two openings reach the stub data's count of actions (3, then 5)
+        // once, whatever the count was: that opening asks for an interstitial and the count
+        // starts over.
+        assertEquals(1, logged("AdRequest"));
+        assertEquals(1, logged("actionsCounter:0, showInterstitialAd:true"));
+    }
+
+    /** The app's log lines that hold this text. */
+    private static long logged(String text) {
+        return ShadowLog.getLogsForTag("cinemaGuide").stream().filter(line -> line.msg.contains(text)).count();
     }
 
     @Test

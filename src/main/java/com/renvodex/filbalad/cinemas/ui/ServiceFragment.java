@@ -33,6 +33,8 @@ public abstract class ServiceFragment extends LocationBaseFragment {
 
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private OkHttpClient client;
+    // The last home call sent; an older one that answers after it is not shown over it.
+    private Call homeCall;
 
     public ServiceFragment() {
         // Each fragment instance builds its own client, so connection pools are not shared between
@@ -84,6 +86,7 @@ public abstract class ServiceFragment extends LocationBaseFragment {
                     // is signed anew.
                     Request request = new Request.Builder().url(urlString).addHeader("Authorization", AuthenticationUtils.getAuthenticationValue("GET", urlString, urlParameters)).addHeader("XDevice","Android").cacheControl(CacheControl.FORCE_NETWORK).build();
                     Call call = client.newCall(request);
+                    homeCall = call;
                     FirebasePerfOkHttpClient.enqueue(call, new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
@@ -103,7 +106,9 @@ public abstract class ServiceFragment extends LocationBaseFragment {
                                 // Callbacks run on an OkHttp worker thread; the result is posted
                                 // to the UI thread and discarded if the fragment has no activity.
                                 if (getActivity()!=null)
-                                    getActivity().runOnUiThread(() -> sendDataTobeShown(res, serviceId));
+                                    getActivity().runOnUiThread(() -> {
+                                        if (call == homeCall) sendDataTobeShown(res, serviceId);
+                                    });
                             }
                             catch (Throwable t){
                                 handleExceptionOnUiThread(serviceId, t.getMessage());

@@ -60,6 +60,7 @@ public class CinemaDetailsActivity extends ServiceActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cinema_details);
+        if (UIGlobals.getInstance().showInterstitialAd(this)) UIUtilities.adsManager.ShowInterstitialAd(this);
 
         mCinemaId = getIntent().getStringExtra("cinemaID");
         // Left out by the callers when empty, so null falls back to the saved country.

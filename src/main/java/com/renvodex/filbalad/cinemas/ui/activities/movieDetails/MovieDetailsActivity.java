@@ -25,6 +25,7 @@ import com.renvodex.filbalad.cinemas.ui.utilities.GoogleAnalyticsUtilities;
 import com.renvodex.filbalad.cinemas.ui.utilities.Logger;
 import com.renvodex.filbalad.cinemas.ui.utilities.UIGlobals;
 import com.renvodex.filbalad.cinemas.ui.utilities.UIManager;
+import com.renvodex.filbalad.cinemas.ui.utilities.UIUtilities;
 import com.yayandroid.locationmanager.configuration.LocationConfiguration;
 
 import java.util.ArrayList;
@@ -53,6 +54,7 @@ public class MovieDetailsActivity extends ServiceActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_movie_details);
+        if (UIGlobals.getInstance().showInterstitialAd(this)) UIUtilities.adsManager.ShowInterstitialAd(this);
 
         mMovieId = getIntent().getStringExtra("movieID");
         // Left out by the callers when empty, so null falls back to the saved country.
