@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.hms.maps.HuaweiMap;
 import com.huawei.hms.maps.MapView;
 import com.huawei.hms.maps.model.Marker;
+import com.renvodex.filbalad.cinemas.engine.responseItems.CountryObject;
 import com.renvodex.filbalad.cinemas.engine.utils.AuthenticationUtils;
 import com.renvodex.filbalad.cinemas.ui.activities.cinemaDetails.CinemaDetailsActivity;
 import com.renvodex.filbalad.cinemas.ui.activities.cinemaDetails.HmsMapActivity;
@@ -30,6 +31,8 @@ import com.renvodex.filbalad.cinemas.ui.activities.gallery.AlbumActivity;
 import com.renvodex.filbalad.cinemas.ui.activities.gallery.views.ScrollGalleryView;
 import com.renvodex.filbalad.cinemas.ui.activities.home.MainActivity;
 import com.renvodex.filbalad.cinemas.ui.activities.movieDetails.MovieDetailsActivity;
+import com.renvodex.filbalad.cinemas.ui.utilities.UIGlobals;
+import com.renvodex.filbalad.cinemas.ui.utilities.UIUtilities;
 import com.renvodex.filbalad.cinemas.ui.utilities.VideoPlayerActivity;
 
 import org.junit.Test;
@@ -178,6 +181,18 @@ public class DetailJobsTest extends JobTestSupport {
         launch(new Intent(Intent.ACTION_VIEW, Uri.parse("CinemaGuide://id=6&type=2")));
         follow(CinemaDetailsActivity.class).onBackPressed();
         follow(MainActivity.class);
+    }
+
+    @Test
+    public void cinemaLinkBeforeAnyCountryIsChosenShowsItsMoviesWithPrices() {
+        // A first run: the terms are accepted, and the link skips the intro questions.
+        UIGlobals.getInstance().setCountry(new CountryObject());
+        UIUtilities.setIsTermsAndConditionsAccepted(app(), true);
+        launch(new Intent(Intent.ACTION_VIEW, Uri.parse("CinemaGuide://id=6&type=2")));
+        RecyclerView movies = follow(CinemaDetailsActivity.class).findViewById(R.id.cinema_movies_list);
+        // Arabic until a language is chosen; a price with no country chosen is in pounds.
+        List<String> row = rowTexts(movies, 0);
+        assertTrue(row.toString(), row.stream().anyMatch(t -> t.contains("٧٠ ج.م")));
     }
 
     @Test

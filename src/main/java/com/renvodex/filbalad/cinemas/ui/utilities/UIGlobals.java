@@ -89,18 +89,17 @@ public class UIGlobals {
     }
 
     /**
-     * Unlike getCountry, this has no null guard, so it needs both a non-null country and a
-     * non-null code. Any country other than "sa" gets the Egyptian currency label.
+     * Any country other than "sa", or none chosen yet, gets the Egyptian currency label.
      */
     public String getCurrency() {
         if(locale.equals("ar")){
-            if(country.getCode().equals("sa")){
+            if("sa".equals(getCountry())){
                 return " ر.س";
             }else {
                 return " ج.م";
             }
         }else{
-            if(country.getCode().equals("sa")){
+            if("sa".equals(getCountry())){
                 return " SAR";
             }else {
                 return " L.E";
