@@ -137,6 +137,14 @@ public class CinemaApiServer {
     }
 
     /**
+     * The live data of one movie or cinema (list "movies" or "cinemas"); a change shows in the
+     * next answers.
+     */
+    public JsonObject item(String list, int id) {
+        return findById(data.getAsJsonArray(list), id);
+    }
+
+    /**
      * The path and raw query ("/api/movies?country=sa&...") of every /api/ request so far, oldest
      * first.
      */

@@ -421,11 +421,11 @@ class PushManager {
             return;
         }
 
-        // The counter is incremented here. notifyManager reads it again when it posts, so the id
-        // used there is whatever the counter holds at that moment.
+        // The counter is incremented here and the id is passed on, so notifyManager posts this
+        // push under its own id even if another push has taken a newer one meanwhile.
+        final int id = ObsalioNotificationHelper.NOTIFICATION_ID.incrementAndGet();
         final NotificationCompat.Builder builder =
-                notificationHelper.createNotification(bundle, pushObject,
-                        ObsalioNotificationHelper.NOTIFICATION_ID.incrementAndGet());
+                notificationHelper.createNotification(bundle, pushObject, id);
 
         if (!TextUtils.isEmpty(pushStyle.getThumbnailPath())) {
             // Either outcome continues to the next step, so a failed thumbnail never blocks the
@@ -436,7 +436,7 @@ class PushManager {
                                             Object model,
                                             Target<Bitmap> target,
                                             boolean isFirstResource) {
-                    checkBigPictureAndContinue(context, bundle, pushObject, builder);
+                    checkBigPictureAndContinue(context, bundle, pushObject, builder, id);
                     // Returning false lets Glide carry on with its normal handling of the result.
                     return false;
                 }
@@ -447,12 +447,12 @@ class PushManager {
                                                DataSource dataSource,
                                                boolean isFirstResource) {
                     builder.setLargeIcon(resource);
-                    checkBigPictureAndContinue(context, bundle, pushObject, builder);
+                    checkBigPictureAndContinue(context, bundle, pushObject, builder, id);
                     return false;
                 }
             });
         } else {
-            checkBigPictureAndContinue(context, bundle, pushObject, builder);
+            checkBigPictureAndContinue(context, bundle, pushObject, builder, id);
         }
     }
 
@@ -462,13 +462,14 @@ class PushManager {
     private void applyStyleToNotificationAndNotifyManager(final Bundle bundle,
                                                           final Context context,
                                                           final ObsalioPushObject pushObject,
-                                                          final NotificationCompat.Builder builder) {
+                                                          final NotificationCompat.Builder builder,
+                                                          final int id) {
         ObsalioPushStyle pushStyle = pushObject.getPushStyle();
 
         int pushStyleType = pushStyle.getPushStyle();
         switch (pushStyleType) {
             case 1:
-                applyStyleBigPicture(context, pushStyle, builder);
+                applyStyleBigPicture(context, pushStyle, builder, id);
                 break;
             case 2:
                 applyStyleSlider(bundle, context, pushObject, builder);
@@ -480,10 +481,10 @@ class PushManager {
                 applyStyleProductDiscovery(bundle, context, pushObject, builder);
                 break;
             case 5:
-                applyStyleBanner(context, pushObject, builder, bundle);
+                applyStyleBanner(context, pushObject, builder, bundle, id);
                 break;
             default:
-                applyStyleBigText(context, pushStyle, builder);
+                applyStyleBigText(context, pushStyle, builder, id);
         }
     }
 
@@ -544,7 +545,8 @@ class PushManager {
     private void applyStyleBanner(final Context context,
                                   final ObsalioPushObject pushObject,
                                   final NotificationCompat.Builder builder,
-                                  final Bundle bundle) {
+                                  final Bundle bundle,
+                                  final int id) {
 
         // On Oreo and above, banner rendering is moved to a job. A PersistableBundle holds only
         // simple types, so the push object goes in as JSON.
@@ -611,9 +613,13 @@ class PushManager {
                         contentView.setTextViewText(R.id.tvBanner, bannerStyle.getBannerText());
 
                     // Color.parseColor throws IllegalArgumentException for a string it can't
-                    // parse, such as a name it doesn't know.
-                    if(!TextUtils.isEmpty(bannerStyle.getTextColor()))
-                        contentView.setInt(R.id.tvBanner, "setTextColor", Color.parseColor(bannerStyle.getTextColor()));
+                    // parse, such as a name it doesn't know; the layout's text colour is kept then.
+                    if(!TextUtils.isEmpty(bannerStyle.getTextColor())) {
+                        try {
+                            contentView.setInt(R.id.tvBanner, "setTextColor", Color.parseColor(bannerStyle.getTextColor()));
+                        } catch (IllegalArgumentException ignored) {
+                        }
+                    }
 
                     // A size of 0 means none was given, so the layout's default text size is kept.
                     if(!(0 == bannerStyle.getTextFontSize()))
@@ -626,7 +632,7 @@ class PushManager {
                 protected void onPostExecute(Boolean aBoolean) {
                     super.onPostExecute(aBoolean);
                     builder.setCustomContentView(contentView);
-                    notifyManager(builder);
+                    notifyManager(builder, id);
                 }
             }.execute();
 
@@ -637,7 +643,8 @@ class PushManager {
 
     private void applyStyleBigPicture(final Context context,
                                       final ObsalioPushStyle pushStyle,
-                                      final NotificationCompat.Builder builder) {
+                                      final NotificationCompat.Builder builder,
+                                      final int id) {
         final NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
         if(!TextUtils.isEmpty(pushStyle.getBigContentTitle())) {
             bigPictureStyle.setBigContentTitle(pushStyle.getBigContentTitle());
@@ -655,7 +662,7 @@ class PushManager {
                 // If the picture fails to load, the push still appears, as a big text
                 // notification.
                 Obsalio.logger().d("Push image cannot be downloaded. Simple text push will be shown!");
-                applyStyleBigText(context, pushStyle, builder);
+                applyStyleBigText(context, pushStyle, builder, id);
                 return false;
             }
 
@@ -667,7 +674,7 @@ class PushManager {
                                            boolean isFirstResource) {
                 bigPictureStyle.bigPicture(resource);
                 builder.setStyle(bigPictureStyle);
-                notifyManager(builder);
+                notifyManager(builder, id);
                 return false;
             }
         });
@@ -675,7 +682,8 @@ class PushManager {
 
     private void applyStyleBigText(final Context context,
                                    final ObsalioPushStyle pushStyle,
-                                   final NotificationCompat.Builder builder) {
+                                   final NotificationCompat.Builder builder,
+                                   final int id) {
         final NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         if(!TextUtils.isEmpty(pushStyle.getBigContentTitle())) {
             bigTextStyle.setBigContentTitle(pushStyle.getBigContentTitle());
@@ -687,13 +695,14 @@ class PushManager {
             bigTextStyle.bigText(pushStyle.getContentText());
         }
         builder.setStyle(bigTextStyle);
-        notifyManager(builder);
+        notifyManager(builder, id);
     }
 
     private void checkBigPictureAndContinue(final Context context,
                                             final Bundle bundle,
                                             final ObsalioPushObject pushObject,
-                                            final NotificationCompat.Builder builder) {
+                                            final NotificationCompat.Builder builder,
+                                            final int id) {
         ObsalioPushStyle pushStyle = pushObject.getPushStyle();
 
         // Styling continues on both success and failure, so a missing large icon never blocks the
@@ -705,7 +714,7 @@ class PushManager {
                                             Object model,
                                             Target<Bitmap> target,
                                             boolean isFirstResource) {
-                    applyStyleToNotificationAndNotifyManager(bundle, context, pushObject, builder);
+                    applyStyleToNotificationAndNotifyManager(bundle, context, pushObject, builder, id);
                     return false;
                 }
 
@@ -715,20 +724,21 @@ class PushManager {
                                                Target<Bitmap> target,
                                                DataSource dataSource,
                                                boolean isFirstResource) {
-                    applyStyleToNotificationAndNotifyManager(bundle, context, pushObject, builder);
+                    builder.setLargeIcon(resource);
+                    applyStyleToNotificationAndNotifyManager(bundle, context, pushObject, builder, id);
                     return false;
                 }
             });
         } else {
-            applyStyleToNotificationAndNotifyManager(bundle, context, pushObject, builder);
+            applyStyleToNotificationAndNotifyManager(bundle, context, pushObject, builder, id);
         }
     }
 
     /**
-     * Posts under the counter's current value, which is the id most recently taken by any push.
+     * Posts under the id taken when this push's notification was created.
      */
-    private void notifyManager(final NotificationCompat.Builder builder) {
-        notificationHelper.notifyNotification(ObsalioNotificationHelper.NOTIFICATION_ID.get(), builder.build());
+    private void notifyManager(final NotificationCompat.Builder builder, final int id) {
+        notificationHelper.notifyNotification(id, builder.build());
     }
 
 }

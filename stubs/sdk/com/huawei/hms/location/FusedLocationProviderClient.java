@@ -42,4 +42,9 @@ public class FusedLocationProviderClient {
         });
         return Tasks.forResult(null);
     }
+
+    /** Each request delivers its one update at once, so there is no registration to remove. */
+    public Task<Void> removeLocationUpdates(LocationCallback callback) {
+        return Tasks.forResult(null);
+    }
 }

@@ -20,6 +20,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.huawei.hms.maps.HuaweiMap;
 import com.huawei.hms.maps.MapView;
 import com.huawei.hms.maps.model.Marker;
@@ -36,6 +39,7 @@ import com.renvodex.filbalad.cinemas.ui.utilities.UIUtilities;
 import com.renvodex.filbalad.cinemas.ui.utilities.VideoPlayerActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLog;
@@ -157,6 +161,23 @@ public class DetailJobsTest extends JobTestSupport {
     }
 
     @Test
+    public void movieNotRatedYetShowsTheRestOfItsHeader() {
+        JsonObject movie = server.item("movies", 104);
+        JsonElement rate = movie.remove("rate");
+        try {
+            returningUser("en", "sa");
+            launch(new Intent(Intent.ACTION_VIEW, Uri.parse("CinemaGuide://id=104&type=1")));
+            MovieDetailsActivity details = follow(MovieDetailsActivity.class);
+            waitUntil(() -> details.findViewById(R.id.movie_details_content).getVisibility() == View.VISIBLE);
+            assertEquals("", text(details, R.id.rate_text));
+            assertEquals("8.1 90% 140 min", String.join(" ", text(details, R.id.imdb_text), text(details, R.id.rotten_text),
+                    text(details, R.id.duration_text)));
+        } finally {
+            movie.add("rate", rate);
+        }
+    }
+
+    @Test
     public void movieDetailsOfferARetryWhenLoadingFails() {
         MainActivity main = launchToMain();
         staleClockAfter("/api/movies/filters");
@@ -197,7 +218,11 @@ public class DetailJobsTest extends JobTestSupport {
 
     @Test
     public void cinemaRowOpensItsMoviesWithPricesAndTimesAndItsPhones() {
+        // Its phones, with a blank slot after the numbers.
+        JsonArray served = server.item("cinemas", 6).getAsJsonArray("phones");
+        served.add("");
         CinemaDetailsActivity cinema = openCinema(launchToMain(), 0);
+        served.remove(2);
         assertEquals("Granada Mall Cinema", text(cinema, R.id.cinema_name));
         RecyclerView movies = cinema.findViewById(R.id.cinema_movies_list);
         assertEquals(2, movies.getAdapter().getItemCount());
@@ -209,12 +234,16 @@ public class DetailJobsTest extends JobTestSupport {
         View phones = cinema.findViewById(R.id.phone_list_container);
         assertEquals(View.VISIBLE, phones.getVisibility());
         ListView phoneList = cinema.findViewById(R.id.phone_list);
-        assertEquals(2, phoneList.getAdapter().getCount());
+        assertEquals(3, phoneList.getAdapter().getCount());
         phoneList.getAdapter().getView(1, null, phoneList).findViewById(R.id.text_view).performClick();
         Intent dial = shadowOf(cinema).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0119876544", dial.getDataString());
         assertEquals(View.GONE, phones.getVisibility());
+        // The blank slot's hidden row, handed on to a number as the list scrolls, shows again.
+        View blank = phoneList.getAdapter().getView(2, null, phoneList);
+        assertEquals(View.GONE, blank.getVisibility());
+        assertEquals(View.VISIBLE, phoneList.getAdapter().getView(1, blank, phoneList).getVisibility());
 
         clickRow(movies, 1, 0);
         assertEquals("104", follow(MovieDetailsActivity.class).getIntent().getStringExtra("movieID"));
@@ -276,6 +305,10 @@ public class DetailJobsTest extends JobTestSupport {
         ShadowDownloadManager downloads = shadowOf((DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());
         assertTrue(shadowOf(downloads.getRequest(0)).getUri().toString().endsWith("/media/movies/104/gallery3_large.png"));
+
+        // Opened again in a new process, where the movie is no longer held: the album closes.
+        UIGlobals.getInstance().setMovieDetails(null);
+        assertTrue(Robolectric.buildActivity(AlbumActivity.class, album.getIntent()).setup().get().isFinishing());
     }
 
     @Test

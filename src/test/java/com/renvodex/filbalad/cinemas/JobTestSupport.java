@@ -33,6 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -97,6 +103,31 @@ public abstract class JobTestSupport {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Runs the step while the API answers every request with 200 and an empty body, then points
+     * the app back at the stub server.
+     */
+    protected static void withEmptyAnswers(Runnable step) {
+        HttpServer empty;
+        try {
+            empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        ServiceUrls.setBaseUrl("http://127.0.0.1:" + empty.getAddress().getPort());
+        try {
+            step.run();
+        } finally {
+            ServiceUrls.setBaseUrl("http://127.0.0.1:" + server.port());
+            empty.stop(0);
+        }
     }
 
     protected static Application app() {

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -79,6 +80,21 @@ public class StartJobsTest extends JobTestSupport {
     }
 
     @Test
+    public void emptyCountriesAnswerOnTheIntroOffersARetry() {
+        UIUtilities.setIsTermsAndConditionsAccepted(app(), true);
+        launch(launcherIntent());
+        Intent introIntent = nextStarted();
+        IntroQuestionsActivity[] intro = new IntroQuestionsActivity[1];
+        withEmptyAnswers(() -> {
+            intro[0] = Robolectric.buildActivity(IntroQuestionsActivity.class, introIntent).setup().get();
+            waitUntil(() -> ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing());
+        });
+        ((androidx.appcompat.app.AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        RecyclerView countries = intro[0].findViewById(R.id.countries_list);
+        waitUntil(() -> countries.getAdapter() != null && countries.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
     public void declinedTermsCloseTheApp() {
         SplashActivity splash = answerTerms(false);
         assertTrue(splash.isFinishing());
@@ -117,6 +133,11 @@ public class StartJobsTest extends JobTestSupport {
         Intent update = nextStarted();
         assertEquals(UpdateAlertActivity.class.getName(), update.getComponent().getClassName());
         assertTrue(update.getBooleanExtra("Dismissible", false));
+        // Update opens the store and closes only the prompt: the app carries on.
+        UpdateAlertActivity prompt = Robolectric.buildActivity(UpdateAlertActivity.class, update).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        prompt.findViewById(R.id.update_btn).performClick();
+        assertTrue(prompt.isFinishing());
         follow(MainActivity.class);
 
         // Not again before the repeat days have passed.

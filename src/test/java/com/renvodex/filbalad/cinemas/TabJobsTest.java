@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -22,6 +25,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.nihaskalam.progressbuttonlibrary.CircularProgressButton;
 import com.obsalio.Obsalio;
 import com.renvodex.filbalad.cinemas.ui.activities.cinemaDetails.CinemaDetailsActivity;
 import com.renvodex.filbalad.cinemas.ui.activities.home.MainActivity;
@@ -34,6 +38,7 @@ import com.renvodex.filbalad.cinemas.ui.utilities.UIUtilities;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -125,6 +130,34 @@ public class TabJobsTest extends JobTestSupport {
         pickInDialog(0);
         waitUntil(() -> texts(movies, R.id.title_text).equals(Arrays.asList("Orbit Nine", "Paper Kingdom", "The Last Harbor")));
         assertTrue(lastRequest("/api/movies").contains("sorting=az&direction=asc"));
+    }
+
+    @Test
+    public void moviesTabShowsTheListOfTheTabTappedLast() {
+        MainActivity main = launchToMain();
+        RecyclerView movies = openTab(main, R.id.action_movies, R.id.movies_list);
+        waitUntil(() -> texts(movies, R.id.title_text).size() == 6);
+
+        // Coming Soon, then Now Playing before the Coming Soon answer is in.
+        main.findViewById(R.id.bt_comingSoon).performClick();
+        main.findViewById(R.id.bt_nowPlaying).performClick();
+        waitUntil(() -> movies.getAdapter().getItemCount() > 1);
+        assertEquals(Arrays.asList("Orbit Nine", "Laugh Lines", "The Last Harbor", "Night Shift", "Desert Star", "Paper Kingdom"),
+                texts(movies, R.id.title_text));
+    }
+
+    @Test
+    public void emptyListAnswersShowTheRetryAndTheSettingsCarryOn() {
+        MainActivity main = launchToMain();
+        withEmptyAnswers(() -> {
+            openTab(main, R.id.action_settings, R.id.rvCountry);
+            openTab(main, R.id.action_movies, R.id.movies_list);
+            View moviesRetry = main.findViewById(R.id.fragment_container).findViewById(R.id.refresh_container);
+            waitUntil(() -> moviesRetry.getVisibility() == View.VISIBLE);
+            openTab(main, R.id.action_cinemas, R.id.cinemas_list);
+            View cinemasRetry = main.findViewById(R.id.fragment_container).findViewById(R.id.refresh_container);
+            waitUntil(() -> cinemasRetry.getVisibility() == View.VISIBLE);
+        });
     }
 
     @Test
@@ -236,6 +269,14 @@ public class TabJobsTest extends JobTestSupport {
     }
 
     @Test
+    public void countryRowLeftWithinTheSecondOpensNothing() {
+        MainActivity main = launchToMain();
+        openTab(main, R.id.action_settings, R.id.rvCountry).performClick();
+        openTab(main, R.id.action_home);
+        assertNoFurtherScreen();
+    }
+
+    @Test
     public void languageChoiceIsSavedAndTheAppRestartsInArabic() {
         MainActivity main = launchToMain();
         openTab(main, R.id.action_settings, R.id.rvLanguage).performClick();
@@ -290,6 +331,38 @@ public class TabJobsTest extends JobTestSupport {
         assertTrue(notifications.isChecked());
         assertTrue(Obsalio.isPushEnabled());
         assertTrue(UIUtilities.getSavedNotificationSettings(app()));
+    }
+
+    @Test
+    public void locationButtonAsksForTheLocationSettingsAgainAfterTheyWereDeclined() {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : manager.getAllProviders()) {
+            shadowOf(manager).setProviderEnabled(provider, false);
+        }
+        MainActivity main = launchToMain();
+        Intent settings = locationSettingsAsked(main);
+        shadowOf(main).receiveResult(settings, Activity.RESULT_CANCELED, null);
+
+        CircularProgressButton button = main.findViewById(R.id.circularButton);
+        waitUntil(button::isIdle);
+        button.performClick();
+        locationSettingsAsked(main);
+    }
+
+    /** The location settings screen that the main screen has started for its result (100). */
+    private static Intent locationSettingsAsked(MainActivity main) {
+        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        waitUntil(() -> {
+            while ((asked[0] = shadowOf(main).getNextStartedActivityForResult()) != null) {
+                if (asked[0].requestCode == 100) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, asked[0].intent.getAction());
+        return asked[0].intent;
     }
 
     /** Location permission granted and a last known GPS fix in Jeddah. */

@@ -73,6 +73,11 @@ public class UiLayerTest extends JobTestSupport {
         Dialog reopened = open(main, R.id.filter_genre_button);
         assertEquals(Arrays.asList(false, false, false, true, false, false, false), checked(reopened));
         reopened.findViewById(R.id.bt_cancel).performClick();
+
+        // A second tap before the first dialog is gone: one Cancel closes them both.
+        Dialog first = open(main, R.id.sorting_button);
+        open(main, R.id.sorting_button).findViewById(R.id.bt_cancel).performClick();
+        assertFalse(first.isShowing());
     }
 
     @Test

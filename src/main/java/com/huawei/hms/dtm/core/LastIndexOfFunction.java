@@ -33,8 +33,8 @@ public class LastIndexOfFunction extends ScriptFunction {
         } else {
             List<ScriptValue<?>> list = ((ListValue) args.get(0)).value();
             ScriptValue search = args.size() < 2 ? UndefinedValue.UNDEFINED : args.get(1);
-            // For lists a negative start counts back from the last index: size 5, start -2 gives
-            // 4-2=2, and the loop starts there.
+            // For lists a negative start counts back from the length: size 5, start -2 gives
+            // 5-2=3, and the loop starts there.
             int start = resolveStartIndex(args, list.size() - 1);
             for (; start >= 0; start--) {
                 ScriptValue<?> item = list.get(start);
@@ -61,7 +61,7 @@ public class LastIndexOfFunction extends ScriptFunction {
         if (args.size() == 3 && args.get(2) != null) {
             int start = (int) ValueUtils.toDouble(args.get(2));
             if (start < 0) {
-                dftIndex = dftIndex - Math.abs(start);
+                dftIndex = dftIndex + 1 + start;
             } else {
                 dftIndex = Math.min(dftIndex, start);
             }

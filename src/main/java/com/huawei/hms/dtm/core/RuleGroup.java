@@ -1,6 +1,7 @@
 package com.huawei.hms.dtm.core;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -83,6 +84,6 @@ public class RuleGroup {
 
     @Override
     public int hashCode() {
-        return conditions.hashCode();
+        return new HashSet<>(conditions).hashCode();
     }
 }

@@ -365,7 +365,8 @@ public abstract class ServiceActivity extends LocationBaseActivity {
                                 // reports, so an empty body is never shown as an empty list.
                                 ArrayList<Movie> moviesList = new Gson().fromJson(jsonData, new TypeToken<ArrayList<Movie>>() {
                                 }.getType());
-                                runOnUiThread(() -> sendDataTobeShown(new ArrayList<>(moviesList), url));
+                                final ArrayList<Movie> movies = new ArrayList<>(moviesList);
+                                runOnUiThread(() -> sendDataTobeShown(movies, url));
                             } catch (Throwable e) {
                                 handleExceptionOnUiThread(url, e.getMessage());
                             }
@@ -505,7 +506,8 @@ public abstract class ServiceActivity extends LocationBaseActivity {
                                         }.getType());
                                 // The list is copied before it is handed to the UI thread. An
                                 // empty or null body fails as it does for service "5".
-                                runOnUiThread(() -> sendDataTobeShown(new ArrayList<>(cinemas), url));
+                                final ArrayList<Cinema> cinemasCopy = new ArrayList<>(cinemas);
+                                runOnUiThread(() -> sendDataTobeShown(cinemasCopy, url));
                             } catch (Throwable e) {
                                 handleExceptionOnUiThread(url, e.getMessage());
                             }
@@ -554,7 +556,8 @@ public abstract class ServiceActivity extends LocationBaseActivity {
                                 ArrayList<CountryObject> countriesList = new Gson().fromJson(jsonData,
                                         new TypeToken<ArrayList<CountryObject>>() {
                                         }.getType());
-                                runOnUiThread(() -> sendDataTobeShown(new ArrayList<>(countriesList), url));
+                                final ArrayList<CountryObject> countries = new ArrayList<>(countriesList);
+                                runOnUiThread(() -> sendDataTobeShown(countries, url));
                             } catch (Throwable e) {
                                 handleExceptionOnUiThread(url, e.getMessage());
                             }

@@ -33,7 +33,8 @@ public abstract class ServiceFragment extends LocationBaseFragment {
 
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private OkHttpClient client;
-    // The last home call sent; an older one that answers after it is not shown over it.
+    // The last home or movie list call sent; an older one that answers after it is not shown over
+    // it.
     private Call homeCall;
 
     public ServiceFragment() {
@@ -144,8 +145,11 @@ public abstract class ServiceFragment extends LocationBaseFragment {
                                 ArrayList<Cinema> res = new Gson().fromJson(jsonData,
                                         new TypeToken<ArrayList<Cinema>>() {
                                         }.getType());
+                                // Copied here, so a null list from an empty body fails into the
+                                // catch as an error.
+                                final ArrayList<Cinema> cinemas = new ArrayList<>(res);
                                 if (getActivity()!=null)
-                                    getActivity().runOnUiThread(() -> sendDataTobeShown(new ArrayList<>(res),serviceId));
+                                    getActivity().runOnUiThread(() -> sendDataTobeShown(cinemas,serviceId));
                             }
                             catch (Throwable t){
                                 handleExceptionOnUiThread(serviceId, t.getMessage());
@@ -198,6 +202,7 @@ public abstract class ServiceFragment extends LocationBaseFragment {
                 try {
                     Request request = new Request.Builder().url(urlString).addHeader("Authorization", AuthenticationUtils.getAuthenticationValue("GET", urlString, urlParameters)).addHeader("XDevice","Android").cacheControl(CacheControl.FORCE_NETWORK).build();
                     Call call = client.newCall(request);
+                    homeCall = call;
                     FirebasePerfOkHttpClient.enqueue(call, new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
@@ -216,8 +221,11 @@ public abstract class ServiceFragment extends LocationBaseFragment {
                                         new TypeToken<ArrayList<Movie>>() {
                                         }.getType());
 
+                                final ArrayList<Movie> movies = new ArrayList<>(res);
                                 if (getActivity()!=null)
-                                    getActivity().runOnUiThread(() -> sendDataTobeShown(new ArrayList<>(res),serviceId));
+                                    getActivity().runOnUiThread(() -> {
+                                        if (call == homeCall) sendDataTobeShown(movies, serviceId);
+                                    });
                             }
                             catch (Throwable t){
                                 handleExceptionOnUiThread(serviceId, t.getMessage());
@@ -420,8 +428,9 @@ public abstract class ServiceFragment extends LocationBaseFragment {
                                 ArrayList<CountryObject> res = new Gson().fromJson(jsonData,
                                         new TypeToken<ArrayList<CountryObject>>() {
                                         }.getType());
+                                final ArrayList<CountryObject> countries = new ArrayList<>(res);
                                 if (getActivity()!=null)
-                                    getActivity().runOnUiThread(() -> sendDataTobeShown(new ArrayList<>(res),serviceId));
+                                    getActivity().runOnUiThread(() -> sendDataTobeShown(countries,serviceId));
                             }
                             catch (Throwable t){
                                 handleExceptionOnUiThread(serviceId, t.getMessage());
@@ -503,11 +512,15 @@ public abstract class ServiceFragment extends LocationBaseFragment {
     }
 
     /**
-     * Errors arriving after the fragment detaches are dropped rather than delivered.
+     * Errors arriving after the fragment detaches are dropped rather than delivered; the
+     * fragment is checked again on the UI thread, where it may have detached meanwhile.
      */
     private void handleExceptionOnUiThread(String serviceId, String errorMsg){
-        if (getActivity()!=null)
-            getActivity().runOnUiThread(() -> handleException(serviceId,errorMsg));
+        android.app.Activity activity = getActivity();
+        if (activity!=null)
+            activity.runOnUiThread(() -> {
+                if (getActivity()!=null) handleException(serviceId,errorMsg);
+            });
     }
 
     /**

@@ -98,14 +98,12 @@ public class DataStoragePrefs {
     }
 
     /**
-     * clear() empties the whole "cin_guide" file, including the device token and any SavePrefs
-     * DATA, not just the two removed keys.
+     * Removes only the user id and access token; the device token and any SavePrefs DATA stay.
      */
     public void clearUser() {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.remove(USER_ID);
         editor.remove(ACCESS_TOKEN);
-        editor.clear();
         editor.apply();
     }
 

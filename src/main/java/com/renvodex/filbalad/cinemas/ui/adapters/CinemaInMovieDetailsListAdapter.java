@@ -43,10 +43,11 @@ public class CinemaInMovieDetailsListAdapter extends RecyclerView.Adapter<Cinema
     @Override
     public void onBindViewHolder(CinemaInMovieDetailsListAdapter.customHolder holder, final int position) {
 
-        // The spacer is only set visible and never hidden again, so a recycled row may keep it.
+        // The spacer shows at ad positions and is hidden again on a recycled row elsewhere.
         if ((holder.getAdapterPosition() + 1) % mMpuRepeatCount == 0) {
             holder.itemView.findViewById(R.id.ad_Space).setVisibility(View.VISIBLE);
-        }
+        } else
+            holder.itemView.findViewById(R.id.ad_Space).setVisibility(View.GONE);
 
         final Cinema cinema = mData.get(position);
         CinemaListItem cinemaListItem = (CinemaListItem) holder.itemView;

@@ -51,11 +51,12 @@ public class FavoriteCinemasAdapter extends RecyclerView.Adapter<FavoriteCinemas
     @Override
     public void onBindViewHolder(FavoriteCinemasAdapter.customHolder holder, final int position) {
 
-        // The spacer is only ever made visible, so a recycled row can keep it after rebinding.
+        // The spacer shows at ad positions and is hidden again on a recycled row elsewhere.
         if (mMpuRepeatCount > 0) {
             if ((holder.getAdapterPosition() + 1) % mMpuRepeatCount == 0) {
                 holder.itemView.findViewById(R.id.ad_Space).setVisibility(View.VISIBLE);
-            }
+            } else
+                holder.itemView.findViewById(R.id.ad_Space).setVisibility(View.GONE);
         }
 
         final Cinema cinema = mData.get(position);
@@ -69,16 +70,15 @@ public class FavoriteCinemasAdapter extends RecyclerView.Adapter<FavoriteCinemas
                     .setCancelable(true)
                     .setPositiveButton(mContext.getString(R.string.agree_and_delete), (dialog, id) -> {
                         dialog.dismiss();
-                        // The cinema is removed from stored favourites and from the cached set,
-                        // then the caller is told to reload the list.
+                        // The cinema is removed from stored favourites, the cached set and this
+                        // list, then the caller is told to reload the list.
                         UIGlobals.getInstance().getFavorites().removeFavoriteCinema(mContext, String.valueOf(cinema.getId()));
                         UIGlobals.getInstance().removeFromFavoriteCinemas(cinema.getId());
+                        mData.remove(cinema);
 
                         if (mRequestFavoritesList != null)
                             mRequestFavoritesList.requestRate();
 
-                        // mData is not changed here, so the item count stays the same after this
-                        // removal notice.
                         notifyItemRemoved(holder.getAdapterPosition());
                     }).setNegativeButton(mContext.getString(R.string.cancel), (dialog, id) -> dialog.dismiss());
             AlertDialog alert = builder.create();

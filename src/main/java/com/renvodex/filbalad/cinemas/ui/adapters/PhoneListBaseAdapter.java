@@ -67,9 +67,9 @@ public class PhoneListBaseAdapter extends BaseAdapter {
         }
         // The original string, not the numeral-replaced display text, goes into the tel: URI.
         final String objectItem = (String) mData.get(position);
-        // An empty entry hides its whole row; a recycled view keeps that GONE state, because
-        // nothing here sets it back to visible.
+        // An empty entry hides its whole row; a recycled view is shown again for a number.
         if (!TextUtils.isEmpty(objectItem)) {
+            convertView.setVisibility(View.VISIBLE);
             viewHolder.textViewItem.setText(UIUtilities.replaceEnglishNumerals(objectItem));
             viewHolder.textViewItem.setOnClickListener(new View.OnClickListener() {
                 @Override

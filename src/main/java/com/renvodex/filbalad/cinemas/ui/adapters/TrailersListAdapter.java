@@ -56,10 +56,17 @@ public class TrailersListAdapter extends RecyclerView.Adapter<TrailersListAdapte
             holder.itemView.setOnClickListener(v -> handleAction(videoUrl));
             holder.trailerShadowImageView.setOnClickListener(v -> handleAction(videoUrl));
             holder.playIconImageView.setOnClickListener(v -> handleAction(videoUrl));
+        } else {
+            // A recycled card drops the taps of the trailer it showed before.
+            holder.itemView.setOnClickListener(null);
+            holder.trailerShadowImageView.setOnClickListener(null);
+            holder.playIconImageView.setOnClickListener(null);
         }
 
         if (!TextUtils.isEmpty(imageUrl))
             Glide.with(mContext).load(imageUrl).apply(new RequestOptions().fitCenter().placeholder(R.drawable.trailer_default)).into((ImageView) holder.itemView.findViewById(R.id.trailer_img));
+        else
+            Glide.with(mContext).load(R.drawable.trailer_default).into((ImageView) holder.itemView.findViewById(R.id.trailer_img));
     }
 
     /**

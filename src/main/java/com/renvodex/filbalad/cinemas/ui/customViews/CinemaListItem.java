@@ -141,7 +141,7 @@ public class CinemaListItem extends RelativeLayout {
                             .append(UIUtilities.parsePriceNumber(getContext(), priceRangeAndTimes.get(i).getPrice()))
                             .append("</font> ")
                             .append("<font color=\"#51595e\">")
-                            .append(UIUtilities.parseArrayList(priceRangeAndTimes.get(i).getTimes(), " | "))
+                            .append(UIUtilities.replaceEnglishNumerals(UIUtilities.parseArrayList(priceRangeAndTimes.get(i).getTimes(), " | ")))
                             .append(" </font>")
                             .append(" - ");
                 }
@@ -150,17 +150,17 @@ public class CinemaListItem extends RelativeLayout {
                     .append(UIUtilities.parsePriceNumber(getContext(), priceRangeAndTimes.get(priceRangeAndTimes.size() - 1).getPrice()))
                     .append("</font> ")
                     .append("<font color=\"#51595e\">")
-                    .append(UIUtilities.parseArrayList(priceRangeAndTimes.get(priceRangeAndTimes.size() - 1).getTimes(), " | "))
+                    .append(UIUtilities.replaceEnglishNumerals(UIUtilities.parseArrayList(priceRangeAndTimes.get(priceRangeAndTimes.size() - 1).getTimes(), " | ")))
                     .append(" </font>");
 
             // The flag-taking fromHtml overload exists only from API 24; older devices use the
             // single-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                // Numerals are converted in the full HTML string, which also affects digits in the
-                // color codes.
-                mPriceRangeText.setText(Html.fromHtml(UIUtilities.replaceEnglishNumerals(priceRangeAndTimesStringBuilder.toString()), Html.FROM_HTML_MODE_COMPACT));
+                // Numerals are converted in the prices and times only, so the color codes keep
+                // their digits.
+                mPriceRangeText.setText(Html.fromHtml(priceRangeAndTimesStringBuilder.toString(), Html.FROM_HTML_MODE_COMPACT));
             } else {
-                mPriceRangeText.setText(Html.fromHtml(UIUtilities.replaceEnglishNumerals(priceRangeAndTimesStringBuilder.toString())));
+                mPriceRangeText.setText(Html.fromHtml(priceRangeAndTimesStringBuilder.toString()));
             }
         }
     }

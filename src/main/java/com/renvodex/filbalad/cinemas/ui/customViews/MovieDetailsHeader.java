@@ -123,13 +123,14 @@ public class MovieDetailsHeader extends RelativeLayout {
     }
 
     /**
-     * Binds every header view from one movie. Any exception, such as a missing poster or a null
-     * rate, is logged and stops binding at that step, so views after it keep their earlier state.
+     * Binds every header view from one movie; a missing poster or rating leaves its own view at
+     * its default. Any other exception is logged and stops binding at that step.
      */
     public void fillData(final Movie movie) {
         try {
             mMovieId = String.valueOf(movie.getId());
-            Glide.with(this).load(UIGlobals.getInstance().getMediaBaseUrl(getContext()) + movie.getPoster().getUrl().getMedium())
+            // A movie without a poster shows the default poster.
+            Glide.with(this).load(movie.getPoster() == null ? null : UIGlobals.getInstance().getMediaBaseUrl(getContext()) + movie.getPoster().getUrl().getMedium())
                     .apply(new RequestOptions().fitCenter().placeholder(R.drawable.movie_poster_default)
                             .error(R.drawable.movie_poster_default))
                     .into(mCoverImage);
@@ -147,13 +148,15 @@ public class MovieDetailsHeader extends RelativeLayout {
             }
 
             // Rounds to the nearest whole number before converting digits: 3.6 shows as "4" and
-            // 3.4 as "3". The rate click handler later reads this text back as an integer.
-            mRateText.setText(UIUtilities.replaceEnglishNumerals(String.valueOf(Math.round(movie.getRate().doubleValue()))));
-            if (movie.getImdb() > 0)
+            // 3.4 as "3". The rate click handler later reads this text back as an integer. A movie
+            // not rated yet keeps the text empty.
+            if (movie.getRate() != null)
+                mRateText.setText(UIUtilities.replaceEnglishNumerals(String.valueOf(Math.round(movie.getRate().doubleValue()))));
+            if (movie.getImdb() != null && movie.getImdb() > 0)
                 mImdbText.setText(UIUtilities.replaceEnglishNumerals(String.valueOf(movie.getImdb())));
             else
                 mImdbContainer.setVisibility(View.GONE);
-            if (movie.getRotten() > 0)
+            if (movie.getRotten() != null && movie.getRotten() > 0)
                 mRottenText.setText(UIUtilities.replaceEnglishNumerals(String.format(getContext().getString(R.string.percent), String.valueOf(Math.round(movie.getRotten().doubleValue())))));
             else
                 mRottenContainer.setVisibility(View.GONE);
@@ -235,10 +238,9 @@ public class MovieDetailsHeader extends RelativeLayout {
             mShareIc.setVisibility(View.VISIBLE);
             mShareIc.setOnClickListener(view -> {
                 final Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                // setFlags replaces all flags rather than adding to them, so only
-                // FLAG_ACTIVITY_NEW_TASK from the next line stays set.
+                // The second flag is added to the first.
                 shareIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_TEXT, "http://www.movies-portal.example/ar/movies/details/" + movie.getId());
                 getContext().startActivity(shareIntent);
@@ -272,7 +274,7 @@ public class MovieDetailsHeader extends RelativeLayout {
 
             // The target size is taken from the container's measured size when fillData runs.
             // Before the first layout pass that size is 0 by 0.
-            Glide.with(this).load(UIGlobals.getInstance().getAppInfo().getMediaBaseUrl() + movie.getPoster().getUrl().getLarge()).listener(new RequestListener<Drawable>() {
+            Glide.with(this).load(movie.getPoster() == null ? null : UIGlobals.getInstance().getAppInfo().getMediaBaseUrl() + movie.getPoster().getUrl().getLarge()).listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     // Returning false lets Glide apply its own error handling to the target.

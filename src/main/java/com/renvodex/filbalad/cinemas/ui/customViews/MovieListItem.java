@@ -195,7 +195,7 @@ public class MovieListItem extends RelativeLayout {
                             .append(UIUtilities.parsePriceNumber(getContext(), priceList.get(i).getPrice()))
                             .append("</font> ");
                     priceText.append("<font color=\"#51595e\">")
-                            .append(UIUtilities.parseArrayList(priceList.get(i).getTimes(), " | "))
+                            .append(UIUtilities.replaceEnglishNumerals(UIUtilities.parseArrayList(priceList.get(i).getTimes(), " | ")))
                             .append(" </font>");
                     priceText.append(" - ");
                 }
@@ -205,17 +205,17 @@ public class MovieListItem extends RelativeLayout {
                     .append(UIUtilities.parsePriceNumber(getContext(), priceList.get(priceList.size() - 1).getPrice()))
                     .append("</font> ");
             priceText.append("<font color=\"#51595e\">")
-                    .append(UIUtilities.parseArrayList(priceList.get(priceList.size() - 1).getTimes(), " | "))
+                    .append(UIUtilities.replaceEnglishNumerals(UIUtilities.parseArrayList(priceList.get(priceList.size() - 1).getTimes(), " | ")))
                     .append(" </font>");
 
             // The flags overload of Html.fromHtml exists only from API 24; older devices use the
             // deprecated single-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                // Numerals are replaced on the whole HTML string, so digits inside the colour
-                // attributes are replaced too.
-                mPriceRangeText.setText(Html.fromHtml(UIUtilities.replaceEnglishNumerals(priceText.toString()), Html.FROM_HTML_MODE_COMPACT));
+                // Numerals are replaced in the prices and times only, so the colour attributes
+                // keep their digits.
+                mPriceRangeText.setText(Html.fromHtml(priceText.toString(), Html.FROM_HTML_MODE_COMPACT));
             } else {
-                mPriceRangeText.setText(Html.fromHtml(UIUtilities.replaceEnglishNumerals(priceText.toString())));
+                mPriceRangeText.setText(Html.fromHtml(priceText.toString()));
             }
         }
     }

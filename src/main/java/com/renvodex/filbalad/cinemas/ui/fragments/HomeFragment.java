@@ -121,6 +121,8 @@ public class HomeFragment extends ServiceFragment implements View.OnClickListene
     private boolean mDataRequested;
     private Long mRequestTime;
     private boolean isLocationServiceDialogCancelled;
+    // The HMS location callback last registered, removed when a new one replaces it and at destroy.
+    private LocationCallback mLocationCallback;
     private ResolvableApiException resolvable;
 
     private final String TAG = "HomeFragment";
@@ -310,7 +312,10 @@ public class HomeFragment extends ServiceFragment implements View.OnClickListene
                 .getSettingsClient(requireActivity());
         final com.huawei.hms.location.LocationRequest mLocationRequest = new com.huawei.hms.location.LocationRequest();
         mLocationRequest.setInterval(10000L).setPriority(com.huawei.hms.location.LocationRequest.PRIORITY_HIGH_ACCURACY);
-        LocationCallback mLocationCallback = new LocationCallback() {
+        // The callback of an earlier call is removed before a new one is registered.
+        if (mLocationCallback != null)
+            fusedLocationProviderClient.removeLocationUpdates(mLocationCallback);
+        mLocationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 Log.e("Location_Kit","LocationResult");
@@ -342,8 +347,8 @@ public class HomeFragment extends ServiceFragment implements View.OnClickListene
                 Log.e("Location_Kit","onLocationAvailability");
             }
         };
-        // Updates are requested here and again after the settings check succeeds, so the same
-        // callback can be registered twice.
+        // Updates are requested here and again after the settings check succeeds, with the same
+        // callback, so the second request replaces the first.
         fusedLocationProviderClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.getMainLooper())
                 .addOnSuccessListener(aVoid -> {
                 })
@@ -441,8 +446,8 @@ public class HomeFragment extends ServiceFragment implements View.OnClickListene
             }
         }
         else {
-            // The HMS branch requests updates again on each resume when permission exists, adding
-            // one more callback registration each time.
+            // The HMS branch requests updates again on each resume when permission exists, in
+            // place of the callback registered before.
             if (UIGlobals.getInstance().checkForLocationPermission(requireActivity()))
                 requestLocationLKit();
         }
@@ -479,8 +484,8 @@ public class HomeFragment extends ServiceFragment implements View.OnClickListene
                     case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
 
                         try {
-                            // resolvable is never cleared, so the GPS resolution dialog (request
-                            // code 100) is shown at most once for the lifetime of this fragment.
+                            // resolvable is cleared only by a tap on the location button, so the
+                            // GPS resolution dialog (request code 100) is not shown again unasked.
                             if (isAdded() && resolvable == null) {
                                 try {
                                     resolvable = (ResolvableApiException) exception;
@@ -729,6 +734,9 @@ public class HomeFragment extends ServiceFragment implements View.OnClickListene
                     mHomeHeaderFeatured.setVisibility(View.VISIBLE);
                     mFeaturedMoviesList.setVisibility(View.VISIBLE);
                     mFeaturedMoviesList.setAdapter(new FeaturedMoviesListAdapter(requireActivity(), jsonObject.getFeatured()));
+                } else {
+                    mHomeHeaderFeatured.setVisibility(View.GONE);
+                    mFeaturedMoviesList.setVisibility(View.GONE);
                 }
 
                 // For Comming Soon
@@ -736,6 +744,9 @@ public class HomeFragment extends ServiceFragment implements View.OnClickListene
                     mHomeHeaderComingSoon.setVisibility(View.VISIBLE);
                     mComingSoonList.setVisibility(View.VISIBLE);
                     mComingSoonList.setAdapter(new NowPlayingAdapter(requireActivity(), jsonObject.getComingSoon(), "comingSoon"));
+                } else {
+                    mHomeHeaderComingSoon.setVisibility(View.GONE);
+                    mComingSoonList.setVisibility(View.GONE);
                 }
 
                 // For Nearby Cinemas
@@ -811,6 +822,8 @@ public class HomeFragment extends ServiceFragment implements View.OnClickListene
     public void onDestroy() {
         super.onDestroy();
         isDestroied = true;
+        if (mLocationCallback != null)
+            com.huawei.hms.location.LocationServices.getFusedLocationProviderClient(requireActivity()).removeLocationUpdates(mLocationCallback);
     }
 
     /**
@@ -899,9 +912,10 @@ public class HomeFragment extends ServiceFragment implements View.OnClickListene
                 requestHomeData();
                 break;
             case R.id.circularButton:
-                // A button tap re-allows the HMS resolution dialog even if it was cancelled
-                // earlier.
+                // A button tap re-allows the HMS and Play Store resolution dialogs even if they
+                // were cancelled earlier.
                 isLocationServiceDialogCancelled = false;
+                resolvable = null;
 
                 // Taps while the button already shows progress are ignored, which avoids parallel
                 // permission or settings requests.
@@ -1088,8 +1102,8 @@ public class HomeFragment extends ServiceFragment implements View.OnClickListene
                 break;
 
             case 2:
-                if (grantResults.length > 2 && grantResults[2] == PackageManager.PERMISSION_GRANTED
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
+                // Background location is not needed: a grant while the app is in use is enough.
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                         grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     // Permission has been granted. Start requesting Location
                     requestLocationLKit();

@@ -268,6 +268,7 @@ public class MoviesFragment extends ServiceFragment  implements View.OnClickList
 
                 isComingSoon = true;
                 isScrolling = false;
+                isRunning = false;
                 resetList();
                 requestMoviesList();
                 break;
@@ -283,6 +284,7 @@ public class MoviesFragment extends ServiceFragment  implements View.OnClickList
 
                 isComingSoon = false;
                 isScrolling = false;
+                isRunning = false;
                 resetList();
                 requestMoviesList();
                 break;
@@ -339,9 +341,9 @@ public class MoviesFragment extends ServiceFragment  implements View.OnClickList
     }
 
     /**
-     * isRunning is the only guard against overlapping list requests. It is cleared only in
-     * sendDataTobeShown and handleException for "5", so a response that never arrives blocks all
-     * later paging, filter toggles and tab switches.
+     * isRunning is the only guard against overlapping list requests. It is cleared in
+     * sendDataTobeShown and handleException for "5", and by a tab switch, so the new tab's list is
+     * requested even while the older one is still on its way; that older answer is then not shown.
      */
     private void requestMoviesList() {
         if (!isRunning && isHasMore) {
@@ -513,17 +515,16 @@ public class MoviesFragment extends ServiceFragment  implements View.OnClickList
                 if (mMoviesList.getAdapter() == null || mMoviesList.getAdapter().getItemCount() <= 0 || UIGlobals.getInstance().isMovieListDataChanged()) {
                     mMoviesList.setAdapter(new MovieListAdapter(getActivity(), moviesWithAds, true, true,isComingSoon));
                     UIGlobals.getInstance().clearIsMoviesListDataChanged();
-                    // The page size is 50, but the list has already had markers added, so a page
-                    // of 48 movies plus markers can still reach 50 and advance the page. Paging is
-                    // only stopped by a short page or by an empty response.
-                    if (moviesWithAds.size() > 0 && moviesWithAds.size() >= 50) {
+                    // The page size is 50 movies, counted without the ad markers. Paging is
+                    // stopped by a short page or by an empty response.
+                    if (movies.size() >= 50) {
                         mPageNumber++;
                     } else {
                         setHasMore(false);
                     }
                 } else {
                     ((MovieListAdapter) mMoviesList.getAdapter()).appendMovies(moviesWithAds);
-                    if (moviesWithAds.size() > 0 && moviesWithAds.size() >= 50) {
+                    if (movies.size() >= 50) {
                         mPageNumber++;
                     } else {
                         setHasMore(false);
@@ -534,9 +535,11 @@ public class MoviesFragment extends ServiceFragment  implements View.OnClickList
 
             // This checks the raw response, not the list with markers, because a non-empty raw
             // list always gains at least one marker. An empty page resets to page 1 and ends
-            // paging, so only a refresh or a reset fetches again.
+            // paging, so only a refresh or a reset fetches again; the empty view shows only for
+            // an empty first page, so rows already listed stay.
             if (movies.isEmpty()) {
-                mEmptyView.setVisibility(View.VISIBLE);
+                if (mPageNumber == 1)
+                    mEmptyView.setVisibility(View.VISIBLE);
                 setHasMore(false);
                 mPageNumber = 1;
             }

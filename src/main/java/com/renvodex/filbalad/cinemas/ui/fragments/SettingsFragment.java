@@ -241,11 +241,13 @@ public class SettingsFragment extends ServiceFragment implements
 				// once. The flag resets only when a new fragment instance is created.
 				if(isFirstTimeClickCountry){
 					isFirstTimeClickCountry = false;
-					// The delayed start is not cancelled if the fragment is detached within that
-					// second.
+					// If the user has left the settings within that second, the pop-up is not
+					// opened.
 					new Handler()
-							.postDelayed(() -> startActivity(new Intent(getActivity(), ChooseCountryPopUp.class)),
-							1000);
+							.postDelayed(() -> {
+								if (isAdded())
+									startActivity(new Intent(getActivity(), ChooseCountryPopUp.class));
+							}, 1000);
 				}else{
 					startActivity(new Intent(getActivity(), ChooseCountryPopUp.class));
 				}

@@ -94,13 +94,15 @@ public class AlbumActivity extends AppCompatActivity {
                     else
                         finish();
             } else {
-                // In gallery mode getMovieDetails is not null-checked, and pic_pos defaults to the
-                // first image.
+                // Gallery mode closes the activity, as poster mode does, if the movie details are
+                // missing; pic_pos defaults to the first image.
                 mSelectedPosition = getIntent().getIntExtra("pic_pos", 0);
-                mAlbumItem = UIGlobals.getInstance().getMovieDetails().getGallery();
+                if (UIGlobals.getInstance().getMovieDetails() != null)
+                    mAlbumItem = UIGlobals.getInstance().getMovieDetails().getGallery();
+                else
+                    finish();
             }
-            // Runs even after finish() in poster mode; mAlbumItem is then empty, so no media is
-            // added.
+            // Runs even after finish(); mAlbumItem is then empty or null, so no media is added.
             initGallery();
         } else
             finish();

@@ -1,5 +1,6 @@
 package com.renvodex.filbalad.cinemas.ui.activities.movieDetails;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -195,12 +196,16 @@ public class MovieDetailsTabFragment extends Fragment {
 
     /**
      * Opens the link in an external app that can handle browsable view intents. An empty or
-     * malformed link still gets parsed, and startActivity throws if no app can handle it.
+     * malformed link still gets parsed; when no app can handle it, the failure is only logged.
      */
     private void openBrowser(String link){
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
         intent.setData(Uri.parse(link));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Logger.Log_E(e);
+        }
     }
 }

@@ -88,6 +88,8 @@ public class FilterMovieLanguageDialog {
     }
 
     public void show(Activity context, FilterListener filterListener) {
+        // A dialog still open from an earlier call is closed first.
+        dismiss();
         init(context,filterListener);
         // Showing a dialog on a finishing activity throws, so it is skipped.
         if (!context.isFinishing()) {

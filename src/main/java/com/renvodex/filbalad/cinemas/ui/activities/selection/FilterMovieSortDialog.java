@@ -83,7 +83,9 @@ public class FilterMovieSortDialog {
 
     public void show(final Activity activity, final FilterListener listener) {
         // Every call builds a new Dialog and adapter, so the selection in the list is rebuilt from
-        // UIConstants each time and earlier picks not applied with Done are not kept.
+        // UIConstants each time and earlier picks not applied with Done are not kept. A dialog
+        // still open from an earlier call is closed first.
+        dismiss();
         init(activity, listener);
         if (!activity.isFinishing()) {
             try {

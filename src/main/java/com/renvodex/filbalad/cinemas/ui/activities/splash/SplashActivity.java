@@ -371,9 +371,8 @@ public class SplashActivity extends ServiceActivity {
                     switch (mDeeplink.getPathSegments().get(2)) {
                         case "movies":
                         case "Movies":
-                            // Indexes 3 and 4 may not exist in a short link, so
-                            // IndexOutOfBoundsException is swallowed here and no screen is
-                            // started.
+                            // Indexes 3 and 4 may not exist in a short link; the
+                            // IndexOutOfBoundsException then opens the normal start screen.
                             try {
                                 if (mDeeplink.getPathSegments().get(3).equalsIgnoreCase("details")) {
                                     String id = mDeeplink.getPathSegments().get(4);
@@ -395,7 +394,8 @@ public class SplashActivity extends ServiceActivity {
                                 }
 
                             } catch (Exception e) {
-                                // malformed deep link, ignored
+                                // malformed deep link: the normal start screen opens
+                                goHome();
                             }
                             break;
                         case "cinemas":
@@ -412,7 +412,8 @@ public class SplashActivity extends ServiceActivity {
                                             mDeeplink.getPathSegments().get(1), true);
                                 }
                             } catch (Exception e) {
-                                // malformed deep link, ignored
+                                // malformed deep link: the normal start screen opens
+                                goHome();
                             }
 
                             break;

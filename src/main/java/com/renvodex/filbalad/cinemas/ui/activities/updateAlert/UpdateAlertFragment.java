@@ -83,9 +83,9 @@ public class UpdateAlertFragment extends Fragment {
                 // Throwable is logged and the prompt stays open.
                 mContext.startActivity(new Intent("android.intent.action.VIEW",
                         Uri.parse(mUrl)));
-                // After the link opens, a dismissible prompt ends the process, while a blocking
+                // After the link opens, a blocking prompt ends the process, while a dismissible
                 // one only finishes its activity.
-                if (isDismissible)
+                if (!isDismissible)
                     System.exit(0);
                 else if (!getActivity().isFinishing())
                     getActivity().finish();

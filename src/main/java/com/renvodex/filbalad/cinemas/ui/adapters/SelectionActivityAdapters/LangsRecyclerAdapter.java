@@ -76,13 +76,13 @@ public class LangsRecyclerAdapter extends RecyclerView.Adapter<LangsRecyclerAdap
 
     @Override
     public boolean isCancelAvailable() {
-        // Assumes the global language object is non-null; it throws if none has been set.
+        // UIGlobals answers an "All" object (id -1) when no language has been set.
         return mSelectedLangObject.getId() != UIGlobals.getInstance().getLangObject().getId();
     }
 
     @Override
     public void cancelSelection() {
-        // Can set the stage to null when no global language exists, after which binding throws.
+        // Never null: with no global language set this is the "All" object (id -1).
         mSelectedLangObject = UIGlobals.getInstance().getLangObject();
         notifyDataSetChanged();
     }

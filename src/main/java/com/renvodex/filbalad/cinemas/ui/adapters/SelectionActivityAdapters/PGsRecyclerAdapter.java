@@ -37,8 +37,8 @@ public class PGsRecyclerAdapter extends RecyclerView.Adapter<PGsRecyclerAdapter.
             mData.add(0, new IdNameObject(-1, "All"));
         }
         mSelectedPgObject = UIGlobals.getInstance().getPgObject();
-        // With no stored filter, "All" is selected; the stored value is still null, so
-        // isCancelAvailable would throw on it.
+        // With no stored filter, "All" is selected; UIGlobals answers an "All" object (id -1)
+        // for it too.
         if (mSelectedPgObject == null)
             if (UIUtilities.getLocale(context).equals("ar")) {
                 mSelectedPgObject = new IdNameObject(-1, "الكل");
@@ -91,8 +91,8 @@ public class PGsRecyclerAdapter extends RecyclerView.Adapter<PGsRecyclerAdapter.
 
     @Override
     public boolean isCancelAvailable() {
-        // True when the pending choice differs by id from the stored filter; reads the stored
-        // object without a null check.
+        // True when the pending choice differs by id from the stored filter, which UIGlobals
+        // answers as "All" (id -1) when none is stored.
         return !(mSelectedPgObject.getId() == UIGlobals.getInstance().getPgObject().getId());
     }
 

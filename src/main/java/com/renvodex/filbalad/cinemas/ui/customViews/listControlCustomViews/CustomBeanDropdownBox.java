@@ -65,9 +65,8 @@ public class CustomBeanDropdownBox extends LinearLayout {
             setTitle(TextUtils.isEmpty(title) ? "" : title);
 
             String selectedText;
-            // Switching on a null title throws; the catch below logs it and skips the rest, so the
-            // selected text, checked state and arrow are not applied.
-            switch (title) {
+            // A box without a title switches on "" and takes the XML selected text.
+            switch (TextUtils.isEmpty(title) ? "" : title) {
                 case "Sorted By":
                 case "\u062a\u0635\u0646\u064a\u0641":
                     selectedText = UIGlobals.getInstance().getCinemaSorting().getName();
@@ -169,12 +168,12 @@ public class CustomBeanDropdownBox extends LinearLayout {
             setChecked(isChecked);
         } else {
             setBackgroundResource(R.drawable.circular_shape_light_grey);
+            // The texts are brought up to date first and then hidden, so a disabled box shows
+            // none.
+            adjustTextViews();
             mTitleTextView.setVisibility(INVISIBLE);
             mSelectedTextView.setVisibility(INVISIBLE);
             mArrowImageView.setVisibility(INVISIBLE);
-            // The views are made visible or hidden again here, so a disabled box may still show
-            // its text.
-            adjustTextViews();
         }
         super.setEnabled(enabled);
     }
