@@ -65,8 +65,9 @@ public class CustomBeanDropdownBox extends LinearLayout {
             setTitle(TextUtils.isEmpty(title) ? "" : title);
 
             String selectedText;
-            // A box without a title switches on "" and takes the XML selected text.
-            switch (TextUtils.isEmpty(title) ? "" : title) {
+            // The title as set just above: "" for a box without one, which takes the XML
+            // selected text.
+            switch (mTitleText) {
                 case "Sorted By":
                 case "\u062a\u0635\u0646\u064a\u0641":
                     selectedText = UIGlobals.getInstance().getCinemaSorting().getName();
