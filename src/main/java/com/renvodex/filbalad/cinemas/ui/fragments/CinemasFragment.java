@@ -448,8 +448,7 @@ public class CinemasFragment extends ServiceFragment implements View.OnClickList
             Logger.Log_E(t);
         }
 
-        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(requireContext());
-        firebaseAnalytics.setCurrentScreen(requireActivity(), "Cinema List", "Cinema List");
+        FirebaseAnalytics.getInstance(requireContext()).setCurrentScreen(requireActivity(), "Cinema List", "Cinema List");
 
         if (mDataRequested) {
             // Google Analytics page tracking
@@ -483,9 +482,7 @@ public class CinemasFragment extends ServiceFragment implements View.OnClickList
             }
         });
 
-        Context context = requireContext().getApplicationContext();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        mCinemasList.setLayoutManager(layoutManager);
+        mCinemasList.setLayoutManager(new LinearLayoutManager(requireContext().getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         mCinemasList.setItemAnimator(new DefaultItemAnimator());
         mCinemasList.setAdapter(new CinemasListAdapter(requireActivity(), new ArrayList<>(), true));
 
@@ -587,8 +584,7 @@ public class CinemasFragment extends ServiceFragment implements View.OnClickList
             case R.id.sorting_button:
                 Log.e(TAG, "sort select");
                 try {
-                    FilterCinemaSortDialog Filter = FilterCinemaSortDialog.getInstance();
-                    Filter.show(requireActivity(), this);
+                    FilterCinemaSortDialog.getInstance().show(requireActivity(), this);
                 }
                 catch (Exception exc) {
                     Log.e(TAG, "sort CinemaSortDialog exception : " + exc.getMessage());
@@ -596,8 +592,7 @@ public class CinemasFragment extends ServiceFragment implements View.OnClickList
                 break;
 
             case R.id.filter_price_range_button:
-                FilterCinemaPriceRangeDialog FilterAreaPriceDialog = FilterCinemaPriceRangeDialog.getInstance();
-                FilterAreaPriceDialog.show(requireActivity(), this);
+                FilterCinemaPriceRangeDialog.getInstance().show(requireActivity(), this);
                 break;
 
             case R.id.refresh_container:

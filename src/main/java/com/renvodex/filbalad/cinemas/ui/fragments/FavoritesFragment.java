@@ -105,8 +105,7 @@ public class FavoritesFragment extends ServiceFragment {
     public void onResume() {
         super.onResume();
         // Add FireBase Analytics
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(Objects.requireNonNull(getActivity()));
-        mFirebaseAnalytics.setCurrentScreen(getActivity(), "Favorites", "Favorites");
+        FirebaseAnalytics.getInstance(Objects.requireNonNull(getActivity())).setCurrentScreen(getActivity(), "Favorites", "Favorites");
         // The changed flag is cleared in sendDataTobeShown, so only the first resume after a
         // change triggers a network request; later resumes redraw from the cached list.
         if (UIGlobals.getInstance().isFavoritesListDataChanged()) {
@@ -134,8 +133,7 @@ public class FavoritesFragment extends ServiceFragment {
             if (favoriteCinemas != null && favoriteCinemas.size() > 0) {
                 mEmptyDataContainer.setVisibility(View.GONE);
                 mFavoriteCinemasHomeList.setVisibility(View.VISIBLE);
-                LinearLayoutManager mLayoutManager = new LinearLayoutManager(requireActivity().getApplicationContext(), LinearLayoutManager.VERTICAL, false);
-                mFavoriteCinemasHomeList.setLayoutManager(mLayoutManager);
+                mFavoriteCinemasHomeList.setLayoutManager(new LinearLayoutManager(requireActivity().getApplicationContext(), LinearLayoutManager.VERTICAL, false));
                 mFavoriteCinemasHomeList.setItemAnimator(new DefaultItemAnimator());
                 // The adapter calls invalidateFavorites back, which redraws from the globally
                 // stored list.

@@ -182,24 +182,19 @@ public class HomeFragment extends ServiceFragment implements View.OnClickListene
         mHomeHeaderFavoriteCinemas.setOnClickListener(this);
 
         // Setup RecyclerViews
-        LinearLayoutManager mMovieListLayoutManager = new LinearLayoutManager(requireActivity().getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-        mNowPlayingList.setLayoutManager(mMovieListLayoutManager);
+        mNowPlayingList.setLayoutManager(new LinearLayoutManager(requireActivity().getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         mNowPlayingList.setItemAnimator(new DefaultItemAnimator());
 
-        LinearLayoutManager mMovieListLayoutManager1 = new LinearLayoutManager(requireActivity().getApplicationContext(), LinearLayoutManager.VERTICAL, false);
-        mFeaturedMoviesList.setLayoutManager(mMovieListLayoutManager1);
+        mFeaturedMoviesList.setLayoutManager(new LinearLayoutManager(requireActivity().getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         mFeaturedMoviesList.setItemAnimator(new DefaultItemAnimator());
 
-        LinearLayoutManager mMovieListLayoutManager2 = new LinearLayoutManager(requireActivity().getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-        mComingSoonList.setLayoutManager(mMovieListLayoutManager2);
+        mComingSoonList.setLayoutManager(new LinearLayoutManager(requireActivity().getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         mComingSoonList.setItemAnimator(new DefaultItemAnimator());
 
-        LinearLayoutManager mMovieListLayoutManager3 = new LinearLayoutManager(requireActivity().getApplicationContext(), LinearLayoutManager.VERTICAL, false);
-        mNearbyCinemasList.setLayoutManager(mMovieListLayoutManager3);
+        mNearbyCinemasList.setLayoutManager(new LinearLayoutManager(requireActivity().getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         mNearbyCinemasList.setItemAnimator(new DefaultItemAnimator());
 
-        LinearLayoutManager mMovieListLayoutManager4 = new LinearLayoutManager(requireActivity().getApplicationContext(), LinearLayoutManager.VERTICAL, false);
-        mFavoriteCinemasHomeList.setLayoutManager(mMovieListLayoutManager4);
+        mFavoriteCinemasHomeList.setLayoutManager(new LinearLayoutManager(requireActivity().getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         mFavoriteCinemasHomeList.setItemAnimator(new DefaultItemAnimator());
 
 
@@ -478,7 +473,7 @@ public class HomeFragment extends ServiceFragment implements View.OnClickListene
         // status codes are ignored.
         task.addOnCompleteListener(task1 -> {
             try {
-                LocationSettingsResponse response = task1.getResult(ApiException.class);
+                task1.getResult(ApiException.class);
             } catch (ApiException exception) {
                 switch (exception.getStatusCode()) {
                     case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:

@@ -24,7 +24,6 @@ import android.widget.LinearLayout;
 import android.widget.SearchView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -196,11 +195,7 @@ public class MoviesFragment extends ServiceFragment  implements View.OnClickList
             mFiltersScrollView.post(() -> mFiltersScrollView.fullScroll(View.FOCUS_RIGHT));
         }
 
-        FragmentActivity fa = Objects.requireNonNull(getActivity());
-        Context context1 = fa.getApplicationContext();
-
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context1, LinearLayoutManager.VERTICAL, false);
-        mMoviesList.setLayoutManager(linearLayoutManager);
+        mMoviesList.setLayoutManager(new LinearLayoutManager(Objects.requireNonNull(getActivity()).getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         mMoviesList.setAdapter(new MovieListAdapter(getActivity(), new ArrayList<>(),true,true, isComingSoon));
 
         mMoviesList.addOnScrollListener(new RecyclerView.OnScrollListener() {

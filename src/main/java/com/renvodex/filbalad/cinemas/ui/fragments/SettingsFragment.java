@@ -191,8 +191,7 @@ public class SettingsFragment extends ServiceFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		FirebaseAnalytics firebaseAnalytics=FirebaseAnalytics.getInstance(requireActivity());
-		firebaseAnalytics.setCurrentScreen(getActivity(), "Settings", "Settings");
+		FirebaseAnalytics.getInstance(requireActivity()).setCurrentScreen(getActivity(), "Settings", "Settings");
 		Log.e("Switch Tag", "onResume: Obsalio >> " + Obsalio.isPushEnabled());
 		// On resume the saved preference wins over the Obsalio state, which matters after the user
 		// returns from system settings.

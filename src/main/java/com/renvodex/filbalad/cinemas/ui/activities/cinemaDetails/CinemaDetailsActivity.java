@@ -223,8 +223,7 @@ public class CinemaDetailsActivity extends ServiceActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        mFirebaseAnalytics.setCurrentScreen(this, "Cinema Details", "Cinema Details");
+        FirebaseAnalytics.getInstance(this).setCurrentScreen(this, "Cinema Details", "Cinema Details");
     }
 
     @Override

@@ -164,8 +164,7 @@ public class HmsMapActivity extends AppCompatActivity implements OnMapReadyCallb
     @Override
     protected void onResume() {
         super.onResume();
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        mFirebaseAnalytics.setCurrentScreen(this, "HMS Map Details", "HMS Map Details");
+        FirebaseAnalytics.getInstance(this).setCurrentScreen(this, "HMS Map Details", "HMS Map Details");
         mMapView.onResume();
     }
 

@@ -138,10 +138,9 @@ public class AlbumActivity extends AppCompatActivity {
 
             mScrollGalleryView.setCurrentItem(mSelectedPosition);
             // scroll to selected pic
-            Handler mHandler = new Handler();
             // Posted rather than run directly, so the thumbnail container has laid out its
             // children before scrolling; getChildAt returns null if the position is out of range.
-            mHandler.postDelayed(() -> mScrollGalleryView.scroll(mScrollGalleryView.getThumbnailsContainer().getChildAt(mSelectedPosition)), 0);
+            new Handler().postDelayed(() -> mScrollGalleryView.scroll(mScrollGalleryView.getThumbnailsContainer().getChildAt(mSelectedPosition)), 0);
         }
     }
 

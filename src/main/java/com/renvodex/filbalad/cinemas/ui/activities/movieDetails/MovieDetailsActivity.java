@@ -188,8 +188,7 @@ public class MovieDetailsActivity extends ServiceActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        mFirebaseAnalytics.setCurrentScreen(this, "Movie Details", "Movie Details");
+        FirebaseAnalytics.getInstance(this).setCurrentScreen(this, "Movie Details", "Movie Details");
     }
 
     @Override

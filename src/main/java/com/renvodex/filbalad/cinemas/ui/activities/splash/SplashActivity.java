@@ -61,9 +61,7 @@ public class SplashActivity extends ServiceActivity {
 
         ButterKnife.bind(this);
 
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-
-        mFirebaseAnalytics.setCurrentScreen(this, "Splash", "Splash");
+        FirebaseAnalytics.getInstance(this).setCurrentScreen(this, "Splash", "Splash");
 
         initSplash();
     }
@@ -106,8 +104,7 @@ public class SplashActivity extends ServiceActivity {
 
             // The logo and text stay invisible for the first second and then fade in while the
             // requests run.
-            final Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     mSplashLoaderView.startAnimation(AnimationUtils.loadAnimation(SplashActivity.this, R.anim.splash_logo_fade_animation));
