@@ -171,13 +171,13 @@ public class CinemasFragment extends ServiceFragment implements View.OnClickList
      * Any failure while reading sponsor info is logged and ignored, so the list still loads
      * without the sponsor image.
      */
-    private void handleSponsor(AppInfo appInfo, View mViewFragment)
+    private void handleSponsor(AppInfo appInfo, View view)
     {
         try {
             // The sponsor is shown only when it is active and the running version code is listed
             // as enabled.
             if(appInfo.getSponsor().getIsActive() == 1 && appInfo.getSponsorAdsEnabledPerVersion().contains(AppProperties.getAppVersionCode(requireContext()))) {
-                UIUtilities.setSponsor(requireContext(), mViewFragment.findViewById(R.id.sponsor_image));
+                UIUtilities.setSponsor(requireContext(), view.findViewById(R.id.sponsor_image));
             }
         } catch (Throwable t) {
             Logger.Log_E(t);
@@ -572,10 +572,10 @@ public class CinemasFragment extends ServiceFragment implements View.OnClickList
      * The flag and the adapter's load-more footer are kept together, so the footer shows only
      * while more pages can come.
      */
-    private void setHasMore(boolean HasMore) {
-        isHasMore = HasMore;
+    private void setHasMore(boolean hasMore) {
+        isHasMore = hasMore;
         if(mCinemasList.getAdapter() != null)
-            ((CinemasListAdapter)mCinemasList.getAdapter()).setDisplayLoadMore(HasMore);
+            ((CinemasListAdapter)mCinemasList.getAdapter()).setDisplayLoadMore(hasMore);
     }
 
     @Override
@@ -610,9 +610,9 @@ public class CinemasFragment extends ServiceFragment implements View.OnClickList
     }
 
     private void startSelectionActivity(int activityType) {
-        Intent areaIntent = new Intent(requireContext(), SelectionActivity.class);
-        areaIntent.putExtra("selectionType", activityType);
-        startActivityForResult(areaIntent, 545);
+        Intent selectionIntent = new Intent(requireContext(), SelectionActivity.class);
+        selectionIntent.putExtra("selectionType", activityType);
+        startActivityForResult(selectionIntent, 545);
     }
 
     @Override
@@ -910,16 +910,16 @@ public class CinemasFragment extends ServiceFragment implements View.OnClickList
 
     private void requestLocationLKit() {
 
-        FusedLocationProviderClient mFusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(requireContext());
-        SettingsClient mSettingsClient = LocationServices.getSettingsClient(requireContext());
+        FusedLocationProviderClient fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(requireContext());
+        SettingsClient settingsClient = LocationServices.getSettingsClient(requireContext());
 
-        LocationRequest mLocationRequest = new LocationRequest();
+        LocationRequest locationRequest = new LocationRequest();
         // Updates are requested every 10000 ms at high accuracy. Results only update
         // CGApplication's last location and do not reload the list.
-        mLocationRequest.setInterval(10000);
-        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(10000);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
-        LocationCallback mLocationCallback = new LocationCallback() {
+        LocationCallback locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 if (locationResult != null) {
@@ -943,22 +943,22 @@ public class CinemasFragment extends ServiceFragment implements View.OnClickList
             }
         };
 
-        mFusedLocationProviderClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.getMainLooper())
+        fusedLocationProviderClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper())
                 .addOnSuccessListener(aVoid -> {})
                 .addOnFailureListener(e -> {});
 
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
-        builder.addLocationRequest(mLocationRequest);
+        builder.addLocationRequest(locationRequest);
         LocationSettingsRequest locationSettingsRequest = builder.build();
 
         // Location settings are checked next. On success, updates are requested again with the
         // same callback.
         Task<LocationSettingsResponse> locationSettingsResponseTask =
-                mSettingsClient.checkLocationSettings(locationSettingsRequest);
+                settingsClient.checkLocationSettings(locationSettingsRequest);
         locationSettingsResponseTask.addOnSuccessListener(locationSettingsResponse -> {
             Log.i("Location_Kit", "check location settings success");
-            mFusedLocationProviderClient
-                    .requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.getMainLooper())
+            fusedLocationProviderClient
+                    .requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper())
                     .addOnSuccessListener(aVoid -> Log.i("Location_Kit", "requestLocationUpdatesWithCallback onSuccess"))
                     .addOnFailureListener(e -> Log.e("Location_Kit", "requestLocationUpdatesWithCallback onFailure:" + e.getMessage()));
         }).addOnFailureListener(e -> {

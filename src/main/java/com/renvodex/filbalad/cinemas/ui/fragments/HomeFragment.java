@@ -240,16 +240,16 @@ public class HomeFragment extends ServiceFragment implements View.OnClickListene
                 } else {
                     // GPS isn't enabled
                     // check if Phone Location Enabled
-                    int MODE;
+                    int locationMode;
                     // LOCATION_MODE is read as a fallback; a missing setting is treated as mode 0,
                     // which is not high accuracy, so the GPS dialog is shown.
                     try {
-                        MODE = Settings.Secure.getInt(requireActivity().getContentResolver(), Settings.Secure.LOCATION_MODE);
+                        locationMode = Settings.Secure.getInt(requireActivity().getContentResolver(), Settings.Secure.LOCATION_MODE);
                     } catch (Settings.SettingNotFoundException e) {
                         e.printStackTrace();
-                        MODE = 0;
+                        locationMode = 0;
                     }
-                    if (MODE == Settings.Secure.LOCATION_MODE_HIGH_ACCURACY) {
+                    if (locationMode == Settings.Secure.LOCATION_MODE_HIGH_ACCURACY) {
                         getLocation();
                     } else {
                         activeGps();
@@ -305,8 +305,8 @@ public class HomeFragment extends ServiceFragment implements View.OnClickListene
                 .getFusedLocationProviderClient(requireActivity());
         SettingsClient settingsClient = com.huawei.hms.location.LocationServices
                 .getSettingsClient(requireActivity());
-        final com.huawei.hms.location.LocationRequest mLocationRequest = new com.huawei.hms.location.LocationRequest();
-        mLocationRequest.setInterval(10000L).setPriority(com.huawei.hms.location.LocationRequest.PRIORITY_HIGH_ACCURACY);
+        final com.huawei.hms.location.LocationRequest locationRequest = new com.huawei.hms.location.LocationRequest();
+        locationRequest.setInterval(10000L).setPriority(com.huawei.hms.location.LocationRequest.PRIORITY_HIGH_ACCURACY);
         // The callback of an earlier call is removed before a new one is registered.
         if (mLocationCallback != null)
             fusedLocationProviderClient.removeLocationUpdates(mLocationCallback);
@@ -344,17 +344,17 @@ public class HomeFragment extends ServiceFragment implements View.OnClickListene
         };
         // Updates are requested here and again after the settings check succeeds, with the same
         // callback, so the second request replaces the first.
-        fusedLocationProviderClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.getMainLooper())
+        fusedLocationProviderClient.requestLocationUpdates(locationRequest, mLocationCallback, Looper.getMainLooper())
                 .addOnSuccessListener(aVoid -> {
                 })
                 .addOnFailureListener(e -> {
                 });
         com.huawei.hms.location.LocationSettingsRequest.Builder builder = new com.huawei.hms.location.LocationSettingsRequest.Builder();
-        builder.addLocationRequest(mLocationRequest);
+        builder.addLocationRequest(locationRequest);
         com.huawei.hms.location.LocationSettingsRequest locationSettingsRequest = builder.build();
         settingsClient.checkLocationSettings(locationSettingsRequest)
                 .addOnSuccessListener(locationSettingsResponse ->
-                        fusedLocationProviderClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.getMainLooper())
+                        fusedLocationProviderClient.requestLocationUpdates(locationRequest, mLocationCallback, Looper.getMainLooper())
                                 .addOnSuccessListener(aVoid -> {
                                     Log.i("Location_Kit","requestLocationUpdatesWithCallback onSuccess");
                                 })
@@ -593,15 +593,15 @@ public class HomeFragment extends ServiceFragment implements View.OnClickListene
         // With a URL the dialog has OK that opens it and Dismiss; without one it has a single OK
         // that only closes.
         if (!TextUtils.isEmpty(message.getMsgUrl())) {
-            DialogInterface.OnClickListener openUrlListener = (dialog1, which) -> {
-                dialog1.dismiss();
+            DialogInterface.OnClickListener openUrlListener = (messageDialog, which) -> {
+                messageDialog.dismiss();
                 openUrl(message.getMsgUrl());
             };
             dialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", openUrlListener);
-            DialogInterface.OnClickListener dismissMessageListener = (dialog2, which) -> dialog2.dismiss();
+            DialogInterface.OnClickListener dismissMessageListener = (messageDialog, which) -> messageDialog.dismiss();
             dialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Dismiss", dismissMessageListener);
         } else {
-            DialogInterface.OnClickListener dismissMessageListener = (dialog12, which) -> dialog12.dismiss();
+            DialogInterface.OnClickListener dismissMessageListener = (messageDialog, which) -> messageDialog.dismiss();
             dialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK", dismissMessageListener);
         }
         dialog.show();
@@ -704,20 +704,20 @@ public class HomeFragment extends ServiceFragment implements View.OnClickListene
                 // Show ad space
                 mAdSpace.setVisibility(View.VISIBLE);
 
-                HomeObject jsonObject = (HomeObject) object;
+                HomeObject homeObject = (HomeObject) object;
 
                 // A home response with neither now-playing nor coming-soon movies is treated as a
                 // parsing error, which shows the empty view instead of a partial page.
-                if (((jsonObject.getNowPlaying() == null) || (jsonObject.getNowPlaying().size() <= 0)) && (jsonObject.getComingSoon() == null || jsonObject.getComingSoon().size() <= 0)) {
+                if (((homeObject.getNowPlaying() == null) || (homeObject.getNowPlaying().size() <= 0)) && (homeObject.getComingSoon() == null || homeObject.getComingSoon().size() <= 0)) {
                     handleException(id, "Parsing Error");
                     return;
                 }
                 // Setup
                 // For Now playing list
-                if (jsonObject.getNowPlaying() != null && jsonObject.getNowPlaying().size() > 0) {
+                if (homeObject.getNowPlaying() != null && homeObject.getNowPlaying().size() > 0) {
                     mHomeHeaderNowPlaying.setVisibility(View.VISIBLE);
                     mNowPlayingList.setVisibility(View.VISIBLE);
-                    mNowPlayingList.setAdapter(new NowPlayingAdapter(requireActivity(), jsonObject.getNowPlaying(), "null"));
+                    mNowPlayingList.setAdapter(new NowPlayingAdapter(requireActivity(), homeObject.getNowPlaying(), "null"));
 
                 } else {
                     mHomeHeaderNowPlaying.setVisibility(View.GONE);
@@ -725,20 +725,20 @@ public class HomeFragment extends ServiceFragment implements View.OnClickListene
                 }
 
                 // For Featured list
-                if (jsonObject.getFeatured() != null && jsonObject.getFeatured().size() > 0) {
+                if (homeObject.getFeatured() != null && homeObject.getFeatured().size() > 0) {
                     mHomeHeaderFeatured.setVisibility(View.VISIBLE);
                     mFeaturedMoviesList.setVisibility(View.VISIBLE);
-                    mFeaturedMoviesList.setAdapter(new FeaturedMoviesListAdapter(requireActivity(), jsonObject.getFeatured()));
+                    mFeaturedMoviesList.setAdapter(new FeaturedMoviesListAdapter(requireActivity(), homeObject.getFeatured()));
                 } else {
                     mHomeHeaderFeatured.setVisibility(View.GONE);
                     mFeaturedMoviesList.setVisibility(View.GONE);
                 }
 
                 // For Comming Soon
-                if (jsonObject.getComingSoon() != null && jsonObject.getComingSoon().size() > 0) {
+                if (homeObject.getComingSoon() != null && homeObject.getComingSoon().size() > 0) {
                     mHomeHeaderComingSoon.setVisibility(View.VISIBLE);
                     mComingSoonList.setVisibility(View.VISIBLE);
-                    mComingSoonList.setAdapter(new NowPlayingAdapter(requireActivity(), jsonObject.getComingSoon(), "comingSoon"));
+                    mComingSoonList.setAdapter(new NowPlayingAdapter(requireActivity(), homeObject.getComingSoon(), "comingSoon"));
                 } else {
                     mHomeHeaderComingSoon.setVisibility(View.GONE);
                     mComingSoonList.setVisibility(View.GONE);
@@ -746,15 +746,15 @@ public class HomeFragment extends ServiceFragment implements View.OnClickListene
 
                 // For Nearby Cinemas
                 mHomeHeaderNearBy.setVisibility(View.VISIBLE);
-                Log.e("QP", "result : " + UIGlobals.getInstance().getLocationAvailable(requireActivity()) + " , " + (jsonObject.getNearbyCinemas() != null ? jsonObject.getNearbyCinemas().size() : 0));
+                Log.e("QP", "result : " + UIGlobals.getInstance().getLocationAvailable(requireActivity()) + " , " + (homeObject.getNearbyCinemas() != null ? homeObject.getNearbyCinemas().size() : 0));
                 // Nearby cinemas show only with location available and a non-empty list; otherwise
                 // the error view appears and the location button is returned to idle.
-                if (UIGlobals.getInstance().getLocationAvailable(requireActivity()) && jsonObject.getNearbyCinemas() != null && jsonObject.getNearbyCinemas().size() > 0) {
+                if (UIGlobals.getInstance().getLocationAvailable(requireActivity()) && homeObject.getNearbyCinemas() != null && homeObject.getNearbyCinemas().size() > 0) {
                     mNearbyCinemasList.setVisibility(View.VISIBLE);
                     mNearbyLocationError.setVisibility(View.GONE);
                     mHomeHeaderNearBy.setMoreButtonVisibility(true);
                     mHomeHeaderNearBy.setOnClickListener(this);
-                    mNearbyCinemasList.setAdapter(new CinemasListAdapter(requireActivity(), jsonObject.getNearbyCinemas(), false));
+                    mNearbyCinemasList.setAdapter(new CinemasListAdapter(requireActivity(), homeObject.getNearbyCinemas(), false));
                 } else {
                     mNearbyCinemasList.setVisibility(View.GONE);
                     mNearbyLocationError.setVisibility(View.VISIBLE);
@@ -764,12 +764,12 @@ public class HomeFragment extends ServiceFragment implements View.OnClickListene
                 }
 
                 // For Favorite Cinemas
-                if (jsonObject.getFavoriteCinemas() != null && jsonObject.getFavoriteCinemas().size() > 0) {
+                if (homeObject.getFavoriteCinemas() != null && homeObject.getFavoriteCinemas().size() > 0) {
                     mFavoriteCinemasHomeList.setVisibility(View.VISIBLE);
                     mHomeHeaderFavoriteCinemas.setVisibility(View.VISIBLE);
-                    mFavoriteCinemasHomeList.setAdapter(new FavoriteCinemasAdapter(requireActivity(), jsonObject.getFavoriteCinemas(), () -> invalidateFavorites(), false));
+                    mFavoriteCinemasHomeList.setAdapter(new FavoriteCinemasAdapter(requireActivity(), homeObject.getFavoriteCinemas(), () -> invalidateFavorites(), false));
                     // Update global cinemas list
-                    UIGlobals.getInstance().setFavoriteCinemas(jsonObject.getFavoriteCinemas());
+                    UIGlobals.getInstance().setFavoriteCinemas(homeObject.getFavoriteCinemas());
                 } else {
                     mFavoriteCinemasHomeList.setVisibility(View.GONE);
                     mHomeHeaderFavoriteCinemas.setVisibility(View.GONE);
@@ -791,14 +791,14 @@ public class HomeFragment extends ServiceFragment implements View.OnClickListene
                 isLocationServiceDialogCancelled = false;
             } else if (id.equals("100")) {
                 /** Get the updated Favorite Cinemas data*/
-                HomeObject jsonObject = (HomeObject) object;
+                HomeObject homeObject = (HomeObject) object;
                 // For Favorite Cinemas
-                if (jsonObject.getFavoriteCinemas() != null && jsonObject.getFavoriteCinemas().size() > 0) {
+                if (homeObject.getFavoriteCinemas() != null && homeObject.getFavoriteCinemas().size() > 0) {
                     mFavoriteCinemasHomeList.setVisibility(View.VISIBLE);
                     mHomeHeaderFavoriteCinemas.setVisibility(View.VISIBLE);
-                    mFavoriteCinemasHomeList.setAdapter(new FavoriteCinemasAdapter(requireActivity(), jsonObject.getFavoriteCinemas(), () -> invalidateFavorites(), false));
+                    mFavoriteCinemasHomeList.setAdapter(new FavoriteCinemasAdapter(requireActivity(), homeObject.getFavoriteCinemas(), () -> invalidateFavorites(), false));
                     // Update global cinemas list
-                    UIGlobals.getInstance().setFavoriteCinemas(jsonObject.getFavoriteCinemas());
+                    UIGlobals.getInstance().setFavoriteCinemas(homeObject.getFavoriteCinemas());
                 } else {
                     mFavoriteCinemasHomeList.setVisibility(View.GONE);
                     mHomeHeaderFavoriteCinemas.setVisibility(View.GONE);

@@ -100,7 +100,7 @@ public class MoviesFragment extends ServiceFragment  implements View.OnClickList
      * the arguments each time it runs.
      */
     private static boolean isComingSoon;
-    private int mRateRetryCounter;
+    private int mFiltersRetryCounter;
     private Handler mDelayedSearchHandler = new Handler();
     private Runnable mSearchRunnable;
     private String mCustomCountry;
@@ -156,7 +156,7 @@ public class MoviesFragment extends ServiceFragment  implements View.OnClickList
                         mBtComingSoon,R.drawable.left_radius_inactive_button);
             }
         }
-        mRateRetryCounter = 0;
+        mFiltersRetryCounter = 0;
 
         isRunning = false;
         isHasMore = true;
@@ -174,13 +174,13 @@ public class MoviesFragment extends ServiceFragment  implements View.OnClickList
         // While a request is running, the toggle is flipped back instead of applied, so the 3D
         // flag never changes in the middle of a request. The reverting setChecked fires this
         // listener again, but isRunning is still true, so it returns to the original state.
-        mFilter3dButton.setOnCheckedChangeListener((compoundButton, b) -> {
+        mFilter3dButton.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             if (!isRunning) {
-                UIGlobals.getInstance().setMovieListIs3D(b);
+                UIGlobals.getInstance().setMovieListIs3D(isChecked);
                 resetList();
                 requestMoviesList();
             } else {
-                compoundButton.setChecked(!b);
+                compoundButton.setChecked(!isChecked);
             }
         });
         mFilter3dButton.setChecked(UIGlobals.getInstance().isMovieListIs3D());
@@ -204,8 +204,8 @@ public class MoviesFragment extends ServiceFragment  implements View.OnClickList
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 try {
-                    RecyclerView.LayoutManager mLayoutManager = Objects.requireNonNull(recyclerView.getLayoutManager());
-                    int totalItemCount = mLayoutManager.getItemCount();
+                    RecyclerView.LayoutManager layoutManager = Objects.requireNonNull(recyclerView.getLayoutManager());
+                    int totalItemCount = layoutManager.getItemCount();
                     int lastVisibleItemPosition =
                             ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
 
@@ -319,14 +319,14 @@ public class MoviesFragment extends ServiceFragment  implements View.OnClickList
      * Any failure here, such as missing sponsor data, is logged and the sponsor image is simply
      * not shown.
      */
-    private void handleSponsor(AppInfo appInfo,View mViewFragment) {
+    private void handleSponsor(AppInfo appInfo,View view) {
         try {
             if (appInfo.getSponsor().getIsActive() == 1) {
                 /*
                  * The sponsor is shown only for the version codes listed in app info
                  * */
                 if (appInfo.getSponsorAdsEnabledPerVersion().contains(AppProperties.getAppVersionCode(Objects.requireNonNull(getActivity())))) {
-                    ImageView sponsorImage = mViewFragment.findViewById(R.id.sponsor_image);
+                    ImageView sponsorImage = view.findViewById(R.id.sponsor_image);
                     UIUtilities.setSponsor(getActivity(), sponsorImage);
                 }
             }
@@ -592,9 +592,9 @@ public class MoviesFragment extends ServiceFragment  implements View.OnClickList
                 mRefreshView.setVisibility(View.VISIBLE);
             }
             GoogleAnalyticsUtilities.setTracker(Objects.requireNonNull(getActivity()), isComingSoon ? "Movies List (ComingSoon)" : "Movies List (NowPlaying)", -1, GoogleAnalyticsUtilities.endTimer(mRequestTime), false);
-        } else if (identifier.equals("8") && mRateRetryCounter < 5) {
+        } else if (identifier.equals("8") && mFiltersRetryCounter < 5) {
             executeService("8");
-            mRateRetryCounter++;
+            mFiltersRetryCounter++;
         }
 
     }

@@ -86,7 +86,7 @@ public class SettingsFragment extends ServiceFragment implements
 	RelativeLayout mRvTermsAndConditions;
 
 	@BindView(R.id.textView3)
-	TextView textView3;
+	TextView mTvAppVersionTitle;
 
 	private boolean isFirstTimeClickCountry = true;
 
@@ -125,15 +125,15 @@ public class SettingsFragment extends ServiceFragment implements
 		mRvTermsAndConditions.setOnClickListener(this);
 
 		mTvAllCopyrightsAreReservedToRenvodex.setText(getString(R.string.pref_app_version_summary) + " " + Calendar.getInstance().get(Calendar.YEAR));
-		textView3.setText(getString(R.string.pref_app_version_title));
+		mTvAppVersionTitle.setText(getString(R.string.pref_app_version_title));
 
 		// Text direction follows the device default language, not the app locale used for the
 		// layout, so the two can disagree.
 		String language = Locale.getDefault().getLanguage();
 		if (language.equals("ar")) {
-			textView3.setTextDirection(View.TEXT_DIRECTION_RTL);
+			mTvAppVersionTitle.setTextDirection(View.TEXT_DIRECTION_RTL);
 		} else {
-			textView3.setTextDirection(View.TEXT_DIRECTION_LTR);
+			mTvAppVersionTitle.setTextDirection(View.TEXT_DIRECTION_LTR);
 		}
 
 		// Request "11" is the only id getCompleteUrl builds a URL for; any other id yields an
@@ -255,9 +255,9 @@ public class SettingsFragment extends ServiceFragment implements
 				startActivity(new Intent(getActivity(), ChooseLanguagePopUp.class));
 				break;
 			case R.id.rvMoreApps:
-				Intent kedaValdoomna = new Intent(Intent.ACTION_VIEW,
+				Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse("https://play.google.com/store/apps/developer?id=ExampleStudio&hl=en"));
-				startActivity(kedaValdoomna);
+				startActivity(moreAppsIntent);
 				break;
 			case R.id.rvTermsAndConditions:
 				Intent intent = new Intent(getActivity(), TermsAndConditionsActivity.class);

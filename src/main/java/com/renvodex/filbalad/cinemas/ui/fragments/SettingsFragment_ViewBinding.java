@@ -36,7 +36,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     // The underline is bound as a plain View because only its visibility is changed.
     target.mMoreAppsUnderline = Utils.findRequiredView(source, R.id.more_apps_line, "field 'mMoreAppsUnderline'");
     target.mRvTermsAndConditions = Utils.findRequiredViewAsType(source, R.id.rvTermsAndConditions, "field 'mRvTermsAndConditions'", RelativeLayout.class);
-    target.textView3 = Utils.findRequiredViewAsType(source, R.id.textView3, "field 'textView3'", TextView.class);
+    target.mTvAppVersionTitle = Utils.findRequiredViewAsType(source, R.id.textView3, "field 'mTvAppVersionTitle'", TextView.class);
   }
 
   @Override
@@ -58,6 +58,6 @@ public class SettingsFragment_ViewBinding implements Unbinder {
     target.mRvMoreApps = null;
     target.mMoreAppsUnderline = null;
     target.mRvTermsAndConditions = null;
-    target.textView3 = null;
+    target.mTvAppVersionTitle = null;
   }
 }

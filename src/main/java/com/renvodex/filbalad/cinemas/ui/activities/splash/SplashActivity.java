@@ -230,13 +230,13 @@ public class SplashActivity extends ServiceActivity {
                 // Stored value is in epoch seconds. The default of 1000000 is far below any
                 // current epoch second, so the first check after install always passes and the
                 // update message shows.
-                long lastSeenDays = sp.getLong("lastTimeUpdateMsgShown", 1000000L);
+                long lastShownTime = sp.getLong("lastTimeUpdateMsgShown", 1000000L);
                 long currentTime = System.currentTimeMillis() / 1000;
 
                 // Both sides are in seconds. A repeat of 3 days gives 3 * 24 * 3600 = 259200, and
                 // the message shows again only after more than that has passed since the last
                 // showing.
-                if ((currentTime - lastSeenDays) > (showUpdateEvery * 24 * 3600)) {
+                if ((currentTime - lastShownTime) > (showUpdateEvery * 24 * 3600)) {
                     // Need to show update
                     startApp();
                     UIManager.NavigationHelper.startUpdateMessageActivity(this, true, app_manager

@@ -50,7 +50,7 @@ public class UpdateAlertActivity extends FragmentActivity {
             isNeedsUpdate = true;
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentList = fragmentManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         UpdateAlertFragment fragment = UpdateAlertFragment.newInstance(isDismissible, mUrl);
         Bundle b = new Bundle();
         b.putBoolean("Dismissible", isDismissible);
@@ -62,8 +62,8 @@ public class UpdateAlertActivity extends FragmentActivity {
         // These arguments replace the bundle built by newInstance, so the keys set here are the
         // ones the fragment reads.
         fragment.setArguments(b);
-        fragmentList.replace(R.id.fragment_container, fragment);
-        fragmentList.commit();
+        transaction.replace(R.id.fragment_container, fragment);
+        transaction.commit();
         // A tap outside the fragment closes the prompt only when it is dismissible.
         if (isDismissible) {
             findViewById(R.id.main_container).setOnClickListener(view -> {
