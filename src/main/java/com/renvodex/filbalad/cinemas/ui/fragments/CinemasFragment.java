@@ -1,6 +1,7 @@
 package com.renvodex.filbalad.cinemas.ui.fragments;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
@@ -47,6 +48,7 @@ import com.huawei.hms.location.LocationResult;
 import com.huawei.hms.location.LocationServices;
 import com.huawei.hms.location.LocationSettingsRequest;
 import com.huawei.hms.location.LocationSettingsResponse;
+import com.huawei.hms.location.LocationSettingsStatusCodes;
 import com.huawei.hms.location.SettingsClient;
 import com.renvodex.filbalad.cinemas.R;
 import com.renvodex.filbalad.cinemas.engine.constants.ServiceUrls;
@@ -620,9 +622,9 @@ public class CinemasFragment extends ServiceFragment implements View.OnClickList
     {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only results from startSelectionActivity (request code 545) with RESULT_OK (-1) are
+        // Only results from startSelectionActivity (request code 545) with RESULT_OK are
         // handled here.
-        if(requestCode == 545 && resultCode == -1)
+        if(requestCode == 545 && resultCode == Activity.RESULT_OK)
         {
            if(CGApplication.isIsRequestToShowLocationPermissionDialog()) {
 
@@ -886,7 +888,7 @@ public class CinemasFragment extends ServiceFragment implements View.OnClickList
     private void checkLocationKitPermission() {
         // API 28 and below ask for fine and coarse location. Newer versions also ask for
         // background location, using a separate request code (2 instead of 1).
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             if (ActivityCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     && ActivityCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 this.requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
@@ -896,8 +898,8 @@ public class CinemasFragment extends ServiceFragment implements View.OnClickList
         } else {
             if (ActivityCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     && ActivityCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                    && ActivityCompat.checkSelfPermission(requireContext(), "android.permission.ACCESS_BACKGROUND_LOCATION") != PackageManager.PERMISSION_GRANTED) {
-                this.requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, "android.permission.ACCESS_BACKGROUND_LOCATION"}, 2);
+                    && ActivityCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                this.requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 2);
             } else {
                 requestLocationLKit();
             }
@@ -965,7 +967,7 @@ public class CinemasFragment extends ServiceFragment implements View.OnClickList
             Log.e("Location_Kit", "checkLocationSetting onFailure:" + e.getMessage());
             int statusCode = ((ApiException) e).getStatusCode();
             switch (statusCode) {
-                case 6:
+                case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                     try {
                         ResolvableApiException rae = (ResolvableApiException) e;
                         // A resolvable settings failure starts the system resolution dialog with

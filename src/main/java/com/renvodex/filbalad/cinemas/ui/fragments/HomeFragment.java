@@ -241,13 +241,13 @@ public class HomeFragment extends ServiceFragment implements View.OnClickListene
                     // GPS isn't enabled
                     // check if Phone Location Enabled
                     int locationMode;
-                    // LOCATION_MODE is read as a fallback; a missing setting is treated as mode 0,
+                    // LOCATION_MODE is read as a fallback; a missing setting is treated as off,
                     // which is not high accuracy, so the GPS dialog is shown.
                     try {
                         locationMode = Settings.Secure.getInt(requireActivity().getContentResolver(), Settings.Secure.LOCATION_MODE);
                     } catch (Settings.SettingNotFoundException e) {
                         e.printStackTrace();
-                        locationMode = 0;
+                        locationMode = Settings.Secure.LOCATION_MODE_OFF;
                     }
                     if (locationMode == Settings.Secure.LOCATION_MODE_HIGH_ACCURACY) {
                         getLocation();

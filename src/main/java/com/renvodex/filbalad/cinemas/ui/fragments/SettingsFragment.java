@@ -159,7 +159,7 @@ public class SettingsFragment extends ServiceFragment implements
 			if (isChecked){
 				// SDK 33 and above need the POST_NOTIFICATIONS runtime permission; without it the
 				// switch is forced back off and the off state is saved.
-				if (Build.VERSION.SDK_INT > 32) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
 					if (checkNotificationsPermissionWithSnack(requireActivity().findViewById(android.R.id.content))) {
 						// Calling setChecked inside its own listener re-enters it only if the
 						// state actually changes; setting it to false here re-enters through the
@@ -276,7 +276,7 @@ public class SettingsFragment extends ServiceFragment implements
 	 */
 	public Boolean checkNotificationsPermissionWithSnack(View view) {
 
-		if (Build.VERSION.SDK_INT > 32) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
 
 			if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
 				Log.e("TAG", "onCreate: PERMISSION GRANTED");

@@ -180,7 +180,7 @@ public class AlbumActivity extends AppCompatActivity {
         // Below API 23 the permission is granted at install time, and from API 29 DownloadManager
         // needs none for the public Pictures folder (API 33 denies it unasked), so downloading
         // starts at once.
-        if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
                 startDownload();
             else

@@ -226,7 +226,7 @@ public class SplashActivity extends ServiceActivity {
             // APP is active, now check for Update
             if (UIUtilities.checkNeedUpdate(this, app_manager)) {
                 int showUpdateEvery = app_manager.getUpdate_message_repeat_per_days();
-                SharedPreferences sp = getSharedPreferences("lastTimeUpdateMsgShown", 0);
+                SharedPreferences sp = getSharedPreferences("lastTimeUpdateMsgShown", MODE_PRIVATE);
                 // Stored value is in epoch seconds. The default of 1000000 is far below any
                 // current epoch second, so the first check after install always passes and the
                 // update message shows.
@@ -242,7 +242,7 @@ public class SplashActivity extends ServiceActivity {
                     UIManager.NavigationHelper.startUpdateMessageActivity(this, true, app_manager
                                     .getStore_url(), AppProperties.getAppVersion(this),
                             getString(R.string.update));
-                    SharedPreferences.Editor editor = getSharedPreferences("lastTimeUpdateMsgShown", 0)
+                    SharedPreferences.Editor editor = getSharedPreferences("lastTimeUpdateMsgShown", MODE_PRIVATE)
                             .edit();
                     // The showing time is saved only after the message is launched. The next check
                     // measures from this moment, so a failed start still retries on the next

@@ -81,7 +81,7 @@ public class UpdateAlertFragment extends Fragment {
             try {
                 // Opens mUrl with any app that handles VIEW; if none does or mUrl is null, the
                 // Throwable is logged and the prompt stays open.
-                mContext.startActivity(new Intent("android.intent.action.VIEW",
+                mContext.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse(mUrl)));
                 // After the link opens, a blocking prompt ends the process, while a dismissible
                 // one only finishes its activity.
