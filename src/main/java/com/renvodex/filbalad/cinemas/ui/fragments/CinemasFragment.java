@@ -705,7 +705,7 @@ public class CinemasFragment extends ServiceFragment implements View.OnClickList
     {
         // A new location switches the sort to the entry at index 1 and stores the location
         // app-wide, so the reload sends the fresh coordinates.
-        UIGlobals.getInstance().setCinemaSorting((CinemaSorting) UIConstants.getCinemaSortingObjects().get(1));
+        UIGlobals.getInstance().setCinemaSorting(UIConstants.getCinemaSortingObjects().get(1));
 
         CGApplication.setLastLocation(location);
 
@@ -764,7 +764,7 @@ public class CinemasFragment extends ServiceFragment implements View.OnClickList
             else if (UIGlobals.getInstance().getCinemaSorting().equals(CinemaSorting.AZ) ||  UIGlobals.getInstance().getCinemaSorting().equals(CinemaSorting.AZ_ar))
             {
                 Log.e(TAG, "filter selected : AZ");
-                UIGlobals.getInstance().setCinemaSorting((CinemaSorting) UIConstants.getCinemaSortingObjects().get(0));
+                UIGlobals.getInstance().setCinemaSorting(UIConstants.getCinemaSortingObjects().get(0));
                 checkAndSubmitFilters();
             }
             else
@@ -820,7 +820,7 @@ public class CinemasFragment extends ServiceFragment implements View.OnClickList
                             })
                             .setNegativeButton("إلغاء", (dialog, which) -> {
                                 CGApplication.setUserRejectedToAllowLocationPermission(true);
-                                UIGlobals.getInstance().setCinemaSorting((CinemaSorting) UIConstants.getCinemaSortingObjects().get(0));
+                                UIGlobals.getInstance().setCinemaSorting(UIConstants.getCinemaSortingObjects().get(0));
                                 dialog.dismiss();
                             })
                             .setCancelable(false)
@@ -839,7 +839,7 @@ public class CinemasFragment extends ServiceFragment implements View.OnClickList
                             })
                             .setNegativeButton("Cancel", (dialog, which) -> {
                                 CGApplication.setUserRejectedToAllowLocationPermission(true);
-                                UIGlobals.getInstance().setCinemaSorting((CinemaSorting) UIConstants.getCinemaSortingObjects().get(0));
+                                UIGlobals.getInstance().setCinemaSorting(UIConstants.getCinemaSortingObjects().get(0));
                                 dialog.dismiss();
                             })
                             .setCancelable(false)
@@ -860,7 +860,7 @@ public class CinemasFragment extends ServiceFragment implements View.OnClickList
                         dialog.dismiss();
                     })
                     .setNegativeButton("إلغاء", (dialog, which) -> {
-                        UIGlobals.getInstance().setCinemaSorting((CinemaSorting) UIConstants.getCinemaSortingObjects().get(0));
+                        UIGlobals.getInstance().setCinemaSorting(UIConstants.getCinemaSortingObjects().get(0));
                         dialog.dismiss();
                     })
                     .setCancelable(false)
@@ -876,7 +876,7 @@ public class CinemasFragment extends ServiceFragment implements View.OnClickList
                     })
                     .setNegativeButton("Cancel", (dialog, which) -> {
                         CGApplication.setUserRejectedToAllowLocationPermission(true);
-                        UIGlobals.getInstance().setCinemaSorting((CinemaSorting) UIConstants.getCinemaSortingObjects().get(0));
+                        UIGlobals.getInstance().setCinemaSorting(UIConstants.getCinemaSortingObjects().get(0));
                         dialog.dismiss();
                     })
                     .setCancelable(false)

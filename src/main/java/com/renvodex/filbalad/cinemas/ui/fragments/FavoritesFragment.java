@@ -1,6 +1,5 @@
 package com.renvodex.filbalad.cinemas.ui.fragments;
 
-import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.os.Bundle;
@@ -8,7 +7,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -162,7 +160,7 @@ public class FavoritesFragment extends ServiceFragment {
             // Sponsor is shown only when it is active and the current version code is listed; a
             // missing sponsor or info object throws and is logged.
             if (appInfoObject.getSponsor().getIsActive() == 1 && appInfoObject.getSponsorAdsEnabledPerVersion().contains(AppProperties.getAppVersionCode(Objects.requireNonNull(getActivity())))) {
-                UIUtilities.setSponsor(getActivity(), (ImageView) rootView.findViewById(R.id.sponsor_image));
+                UIUtilities.setSponsor(getActivity(), rootView.findViewById(R.id.sponsor_image));
             }
         } catch (Throwable e) {
             Logger.Log_E(e);
@@ -222,7 +220,7 @@ public class FavoritesFragment extends ServiceFragment {
     protected void handleException(String requestCode, String errorCode) {
         mLoaderView.setVisibility(View.GONE);
         // Throws if the fragment is already detached when the failure arrives.
-        GoogleAnalyticsUtilities.setTracker((Activity) Objects.requireNonNull(getActivity()), "Favorites", -1, GoogleAnalyticsUtilities.endTimer(mRequestTime), false);
+        GoogleAnalyticsUtilities.setTracker(Objects.requireNonNull(getActivity()), "Favorites", -1, GoogleAnalyticsUtilities.endTimer(mRequestTime), false);
     }
 
     @Override

@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.SearchView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -235,7 +234,7 @@ public class MoviesFragment extends ServiceFragment  implements View.OnClickList
             setFiltersEnabled(true);
         }
 
-        UIUtilities.adsManager.loadBanner(mStickyBanner, (LinearLayout) mViewFragment.findViewById(R.id.sticky_banner_container));
+        UIUtilities.adsManager.loadBanner(mStickyBanner, mViewFragment.findViewById(R.id.sticky_banner_container));
 
         requestMoviesList();
         return mViewFragment;

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -87,7 +86,7 @@ public class MovieDetailsTabFragment extends Fragment {
         // The gallery shows in a three-column grid. Nested scrolling is turned off so it scrolls
         // together with the parent instead of on its own.
         if(movie.getGallery() != null && movie.getGallery().size() > 0){
-            RecyclerView galleryList = (RecyclerView) view.findViewById(R.id.movie_gallery);
+            RecyclerView galleryList = view.findViewById(R.id.movie_gallery);
             GalleryListAdapter adapter = new GalleryListAdapter(getActivity(),movie.getGallery());
             galleryList.setAdapter(adapter);
 
@@ -112,7 +111,7 @@ public class MovieDetailsTabFragment extends Fragment {
             // The ad is loaded only when the installed version code is in the server-provided
             // list. For example, the list [41, 42] enables the ad on builds 41 and 42 only.
             if(mpuAdsEnabledPerVersion.contains(AppProperties.getAppVersionCode(context))){
-                UIUtilities.adsManager.loadAdView(getContext(),(LinearLayout) view.findViewById(R.id.ad_movie_details), 1);
+                UIUtilities.adsManager.loadAdView(getContext(),view.findViewById(R.id.ad_movie_details), 1);
             }
         }catch (Throwable e){
             Logger.Log_E(e);
@@ -175,7 +174,7 @@ public class MovieDetailsTabFragment extends Fragment {
         }
 
         if(movie.getTrailers() != null && movie.getTrailers().size() > 0){
-            RecyclerView trailersList = (RecyclerView) view.findViewById(R.id.movie_trailers);
+            RecyclerView trailersList = view.findViewById(R.id.movie_trailers);
             // requireActivity() throws when the fragment is detached. This is unlike the gallery
             // adapter, which takes the nullable getActivity().
             TrailersListAdapter adapter = new TrailersListAdapter(requireActivity(),movie.getTrailers());

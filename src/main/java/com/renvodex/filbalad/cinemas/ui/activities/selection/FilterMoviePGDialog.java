@@ -53,9 +53,9 @@ public class FilterMoviePGDialog {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
-        cancelButton = (Button) dialog.findViewById(R.id.bt_cancel);
-        doneButton   = (Button) dialog.findViewById(R.id.bt_done);
-        recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerView);
+        cancelButton = dialog.findViewById(R.id.bt_cancel);
+        doneButton   = dialog.findViewById(R.id.bt_done);
+        recyclerView = dialog.findViewById(R.id.recyclerView);
 
         initList(context);
 

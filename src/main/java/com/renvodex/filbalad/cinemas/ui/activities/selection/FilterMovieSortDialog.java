@@ -48,9 +48,9 @@ public class FilterMovieSortDialog {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        cancelButton = (Button) dialog.findViewById(R.id.bt_cancel);
-        doneButton = (Button) dialog.findViewById(R.id.bt_done);
-        recyclerView = (RecyclerView) dialog.findViewById(R.id.recyclerView);
+        cancelButton = dialog.findViewById(R.id.bt_cancel);
+        doneButton = dialog.findViewById(R.id.bt_done);
+        recyclerView = dialog.findViewById(R.id.recyclerView);
 
         initList(activity);
 

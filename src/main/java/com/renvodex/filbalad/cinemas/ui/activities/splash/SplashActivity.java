@@ -197,7 +197,7 @@ public class SplashActivity extends ServiceActivity {
             // code is in the enabled list.
             if (appInfo.getSponsor().getIsActive() == 1) {
                 if (appInfo.getSponsorAdsEnabledPerVersion().contains(AppProperties.getAppVersionCode(this))) {
-                    UIUtilities.setSplashSponsor(this, (ImageView) findViewById(R.id.sponsor_image));
+                    UIUtilities.setSplashSponsor(this, findViewById(R.id.sponsor_image));
                 }
             }
         } catch (Throwable t) {
