@@ -363,7 +363,7 @@ public class CinemasFragment extends ServiceFragment implements View.OnClickList
 
             try {
 
-                if (cinemas != null || cinemas.size() < 0) {
+                if (cinemas != null) {
 
                     // The adapter is rebuilt instead of appended to when the list is empty or the
                     // filters changed. This stops results from a new filter being added after
@@ -375,7 +375,7 @@ public class CinemasFragment extends ServiceFragment implements View.OnClickList
                         // A page is treated as full only when it holds at least 50 items, the same
                         // page size sent in getUriParameters. Anything shorter ends paging, so
                         // changing one value without the other breaks load-more.
-                        if (cinemas.size() > 0 && cinemas.size() >= 50) {
+                        if (cinemas.size() >= 50) {
                             mPageNumber = mPageNumber + 1;
                         } else {
                             setHasMore(false);
@@ -383,7 +383,7 @@ public class CinemasFragment extends ServiceFragment implements View.OnClickList
                     } else {
                         ((CinemasListAdapter) mCinemasList.getAdapter()).appendCinemas(cinemas);
 
-                        if (cinemas.size() > 0 && cinemas.size() >= 50) {
+                        if (cinemas.size() >= 50) {
                             mPageNumber = mPageNumber + 1;
                         } else {
                             setHasMore(false);

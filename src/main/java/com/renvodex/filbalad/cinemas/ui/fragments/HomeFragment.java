@@ -488,11 +488,7 @@ public class HomeFragment extends ServiceFragment implements View.OnClickListene
                                     e.printStackTrace();
                                 }
                                 try {
-                                    if (getActivity() != null) {
-                                        resolvable
-                                                .startResolutionForResult(requireActivity(), 100);
-                                    } else
-                                        resolvable.startResolutionForResult(requireActivity(), 100);
+                                    resolvable.startResolutionForResult(requireActivity(), 100);
                                 } catch (Exception sendEx) {
 
                                 }
@@ -784,7 +780,7 @@ public class HomeFragment extends ServiceFragment implements View.OnClickListene
                 // Set Trackers
                 GoogleAnalyticsUtilities.setTracker(requireActivity(), "Home", -1, GoogleAnalyticsUtilities.endTimer(mRequestTime), true);
                 // Show ads if enabled for this app version
-                handleAds((UIGlobals.getInstance().getAppInfo()));
+                handleAds(UIGlobals.getInstance().getAppInfo());
                 // Load filters
                 executeService("8");
                 // A successful load re-allows the HMS location resolution dialog.

@@ -42,9 +42,9 @@ import java.util.regex.Pattern;
 public class SplashActivity extends ServiceActivity {
 
     /**
-     * Splash duration in milliseconds: 0.5 * 13 * 1000 = 6500.
+     * Splash duration in milliseconds.
      */
-    private final static int SPLASH_TIME = (int) (0.5 * 13 * 1000);
+    private final static int SPLASH_TIME = 6500;
     private Uri mDeeplink;
     private long mRequestTime;
 
@@ -320,7 +320,7 @@ public class SplashActivity extends ServiceActivity {
                 String type =  "0";
                 if (mtch.matches() && mtch.groupCount() >= 4) {
                     Logger.Log_D("matcher contains: " + mtch.group(1) + ", " + mtch.group(2) + ", " +
-                            "" + "" + "" + mtch.group(3) + ", " + mtch.group(4));
+                            mtch.group(3) + ", " + mtch.group(4));
                     // Group 1 or 3 holds the key and the following group holds its value. Keys
                     // other than "id" and "type" are ignored and leave the default "0".
                     if (mtch.group(1).equals("id")) {
