@@ -36,7 +36,7 @@ public class CinemaInMovieDetailsListAdapter extends RecyclerView.Adapter<Cinema
 
     @Override
     public CinemaInMovieDetailsListAdapter.customHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        CinemaListItem view = new CinemaListItem(mContext, 2);
+        CinemaListItem view = new CinemaListItem(mContext, CinemaListItem.IN_MOVIE_LIST);
         return new CinemaInMovieDetailsListAdapter.customHolder(view);
     }
 

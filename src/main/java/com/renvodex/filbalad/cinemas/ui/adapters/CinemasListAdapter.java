@@ -66,7 +66,7 @@ public class CinemasListAdapter extends RecyclerView.Adapter<CinemasListAdapter.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_admob, parent, false);
             return new customHolder(view);
         } else {
-            CinemaListItem view = new CinemaListItem(mContext, 0);
+            CinemaListItem view = new CinemaListItem(mContext, CinemaListItem.DEFAULT);
             return new customHolder(view);
         }
     }

@@ -30,7 +30,7 @@ public class FavoriteCinemaMoviesAdapter extends RecyclerView.Adapter<FavoriteCi
 
     @Override
     public customHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MovieListItem view = new MovieListItem(mContext, 2);
+        MovieListItem view = new MovieListItem(mContext, MovieListItem.IMAGE_ONLY);
         return new customHolder(view);
     }
 

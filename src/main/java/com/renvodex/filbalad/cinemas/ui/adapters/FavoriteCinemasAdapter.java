@@ -44,7 +44,7 @@ public class FavoriteCinemasAdapter extends RecyclerView.Adapter<FavoriteCinemas
 
     @Override
     public FavoriteCinemasAdapter.customHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        CinemaListItem view = new CinemaListItem(mContext, 1);
+        CinemaListItem view = new CinemaListItem(mContext, CinemaListItem.FAVORITE);
         return new FavoriteCinemasAdapter.customHolder(view);
     }
 

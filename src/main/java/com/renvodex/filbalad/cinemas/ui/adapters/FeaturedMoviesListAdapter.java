@@ -30,9 +30,9 @@ public class FeaturedMoviesListAdapter extends RecyclerView.Adapter<FeaturedMovi
     @NonNull
     @Override
     public customHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Every row is the same custom view built in code with display type 1, so no layout is
+        // Every row is the same custom view built in code with the FEATURED type, so no layout is
         // inflated.
-        MovieListItem itemView = new MovieListItem(mContext, 1);
+        MovieListItem itemView = new MovieListItem(mContext, MovieListItem.FEATURED);
         return new customHolder(itemView);
     }
 

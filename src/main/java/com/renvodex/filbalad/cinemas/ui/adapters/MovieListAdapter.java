@@ -58,8 +58,8 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.cust
         mData = new ArrayList<>(data);
         displayLoadMore = showLoadMore;
         displayPrices = showPrices;
-        // Display type 3 turns on the blank first row and ad rows in getItemViewType.
-        this.movieItemDisplayType = 3;
+        // The DETAILED type turns on the blank first row and ad rows in getItemViewType.
+        this.movieItemDisplayType = MovieListItem.DETAILED;
         this.isComingSoon = isComingSoon;
 
         // Any failure while reading the ad settings is logged and tracked, and the list then shows
@@ -191,8 +191,8 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.cust
     public int getItemViewType(int position) {
         // Any position past the data is the load-more row at the end.
         if (position < mData.size()) {
-            if (movieItemDisplayType == 3) {
-                // In display type 3 movies with id -1 become ad rows, but the one in the first row
+            if (movieItemDisplayType == MovieListItem.DETAILED) {
+                // In the DETAILED type movies with id -1 become ad rows, but the one in the first row
                 // is a blank spacer; without ads there is no such marker and a movie comes first.
                 if (position == 0 && mData.get(position).getId() == -1) {
                     return VIEW_TYPE_BLANK;

@@ -50,8 +50,8 @@ public class NowPlayingAdapter extends RecyclerView.Adapter<NowPlayingAdapter.cu
         }
         res.updateConfiguration(conf, dm);
 
-        // Display type 0 builds the compact now-playing item view in code.
-        MovieListItem itemView = new MovieListItem(mContext, 0);
+        // The DEFAULT type builds the compact now-playing item view in code.
+        MovieListItem itemView = new MovieListItem(mContext, MovieListItem.DEFAULT);
         return new customHolder(itemView);
     }
 

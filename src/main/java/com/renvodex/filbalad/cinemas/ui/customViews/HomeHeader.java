@@ -49,11 +49,10 @@ public class HomeHeader extends RelativeLayout {
         try {
             TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.HomeHeader);
 
-            // styleable indices: 1 = title, 0 = more button visibility
-            String title = attributes.getString(1);
+            String title = attributes.getString(R.styleable.HomeHeader_headerTitle);
             setTitle(title);
 
-            boolean moreButtonVisibility = attributes.getBoolean(0, true);
+            boolean moreButtonVisibility = attributes.getBoolean(R.styleable.HomeHeader_moreButtonVisible, true);
             // Only hides; the button is left as the layout defines when the attribute is true or
             // absent.
             if (!moreButtonVisibility) setMoreButtonVisibility(false);

@@ -316,7 +316,7 @@ public class MovieDetailsHeader extends RelativeLayout {
     private boolean getIsRatedBefore() {
         try {
             Logger.Log_D("getIsRatedBefore " + "isRated-" + mMovieId);
-            SharedPreferences movieRate = getContext().getSharedPreferences("movieRate", 0);
+            SharedPreferences movieRate = getContext().getSharedPreferences("movieRate", Context.MODE_PRIVATE);
             if (movieRate.contains("isRated-" + mMovieId))
                 return true;
         } catch (Throwable throwable) {
@@ -332,7 +332,7 @@ public class MovieDetailsHeader extends RelativeLayout {
     private void saveRate() {
         try {
             Logger.Log_D("saveRate " + "isRated-" + mMovieId);
-            SharedPreferences movieRate = getContext().getSharedPreferences("movieRate", 0);
+            SharedPreferences movieRate = getContext().getSharedPreferences("movieRate", Context.MODE_PRIVATE);
             movieRate.edit().putBoolean("isRated-" + mMovieId, true).apply();
         } catch (Throwable throwable) {
             Logger.Log_E(throwable);

@@ -58,10 +58,9 @@ public class CustomBeanDropdownBox extends LinearLayout {
     private void init(AttributeSet attrs) {
         init();
         try {
-            // Attributes are read by raw index: 0 checked, 1 show arrow, 2 selected text, 3 title.
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CustomBeanDropdownBox);
 
-            String title = a.getString(3);
+            String title = a.getString(R.styleable.CustomBeanDropdownBox_beanTitle);
             setTitle(TextUtils.isEmpty(title) ? "" : title);
 
             String selectedText;
@@ -79,19 +78,19 @@ public class CustomBeanDropdownBox extends LinearLayout {
                     if (!String.valueOf(UIGlobals.getInstance().getPriceRangeFilter()).equals(String.valueOf(0.0))) { //if price range value changed, change accordingly
                         selectedText = UIUtilities.replaceEnglishNumerals(UIUtilities.convertPriceDecimalToString(UIGlobals.getInstance().getPriceRangeFilter()));
                     } else {
-                        selectedText = a.getString(2);
+                        selectedText = a.getString(R.styleable.CustomBeanDropdownBox_selectedText);
                     }
                     break;
                 default:
-                    selectedText = a.getString(2);
+                    selectedText = a.getString(R.styleable.CustomBeanDropdownBox_selectedText);
                     break;
             }
 
             setSelectedTitle(!TextUtils.isEmpty(selectedText) ? selectedText : "");
 
-            setChecked(a.getBoolean(0, false));
+            setChecked(a.getBoolean(R.styleable.CustomBeanDropdownBox_beanChecked, false));
 
-            boolean showArrow = a.getBoolean(1, true);
+            boolean showArrow = a.getBoolean(R.styleable.CustomBeanDropdownBox_showArrow, true);
 
             if (!showArrow) {
                 findViewById(R.id.custom_bean_arrow).setVisibility(GONE);
