@@ -3,7 +3,6 @@ package com.renvodex.filbalad.cinemas.ui.adapters;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -65,7 +64,7 @@ public class CinemaInMovieDetailsListAdapter extends RecyclerView.Adapter<Cinema
         if (mMpuRepeatCount > 0 && (holder.getAdapterPosition() + 1) % mMpuRepeatCount == 0) {
             // Add Big ad
             int index = (holder.getAdapterPosition() + 1) / mMpuRepeatCount;
-            UIUtilities.adsManager.loadAdView(mContext, (LinearLayout) holder.itemView.findViewById(R.id.ad_home), index);
+            UIUtilities.adsManager.loadAdView(mContext, holder.itemView.findViewById(R.id.ad_home), index);
         } else {
             holder.itemView.findViewById(R.id.ad_home).setVisibility(View.GONE);
         }

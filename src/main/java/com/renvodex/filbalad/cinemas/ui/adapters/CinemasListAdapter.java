@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +28,7 @@ import java.util.ArrayList;
  */
 public class CinemasListAdapter extends RecyclerView.Adapter<CinemasListAdapter.customHolder> {
 
-    private final int VIEW_TYPE_MOVIE = 1;
+    private final int VIEW_TYPE_CINEMA = 1;
     private final int VIEW_TYPE_AD = 2;
     private final int VIEW_TYPE_LOADING = 3;
     private Activity mContext;
@@ -45,9 +44,9 @@ public class CinemasListAdapter extends RecyclerView.Adapter<CinemasListAdapter.
         // Ads stay off (repeat count 0) unless the app info lists this version code; a failure
         // while reading it is logged and tracked, and ads remain off.
         try {
-            AppInfo mAppInfo = UIGlobals.getInstance().getAppInfo();
-            if (mAppInfo != null && mAppInfo.getMpuAdsEnabledPerVersion().contains(AppProperties.getAppVersionCode(c))) {
-                mMpuRepeatCount = mAppInfo.getMpuListingRepeatCount();
+            AppInfo appInfo = UIGlobals.getInstance().getAppInfo();
+            if (appInfo != null && appInfo.getMpuAdsEnabledPerVersion().contains(AppProperties.getAppVersionCode(c))) {
+                mMpuRepeatCount = appInfo.getMpuListingRepeatCount();
             }
         } catch (Throwable e) {
             Logger.Log_E(e);
@@ -77,7 +76,7 @@ public class CinemasListAdapter extends RecyclerView.Adapter<CinemasListAdapter.
         // The view type decides the content; an ad row is a null entry inserted between cinemas.
         int type = holder.getItemViewType();
         switch (type) {
-            case VIEW_TYPE_MOVIE:
+            case VIEW_TYPE_CINEMA:
                 final Cinema cinema = mData.get(position);
                 CinemaListItem cinemaListItem = (CinemaListItem) holder.itemView;
                 cinemaListItem.setLogoImage(mContext, UIGlobals.getInstance().getMediaBaseUrl(mContext) + cinema.getImageUrl().getUrl().getSmall());
@@ -98,7 +97,7 @@ public class CinemasListAdapter extends RecyclerView.Adapter<CinemasListAdapter.
                 // 3 and 7 give ads 1 and 2. This branch only runs when the repeat count is above
                 // 0.
                 int index = (holder.getAdapterPosition() + 1) / mMpuRepeatCount;
-                UIUtilities.adsManager.loadAdView(mContext, (LinearLayout) holder.itemView.findViewById(R.id.ad_home), index);
+                UIUtilities.adsManager.loadAdView(mContext, holder.itemView.findViewById(R.id.ad_home), index);
                 break;
 
             case VIEW_TYPE_LOADING:
@@ -149,7 +148,7 @@ public class CinemasListAdapter extends RecyclerView.Adapter<CinemasListAdapter.
             if (mData.get(position) == null) {
                 return VIEW_TYPE_AD;
             } else {
-                return VIEW_TYPE_MOVIE;
+                return VIEW_TYPE_CINEMA;
             }
         } else {
             // Only the extra slot past mData counted by getItemCount reaches here, and only when
@@ -172,7 +171,7 @@ public class CinemasListAdapter extends RecyclerView.Adapter<CinemasListAdapter.
         mDisplayLoadMore = displayLoadMore;
 
         if (displayLoadMoreChanged && mContext != null) {
-            ((Activity) mContext).runOnUiThread(() -> notifyDataSetChanged());
+            mContext.runOnUiThread(() -> notifyDataSetChanged());
         }
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,15 +30,15 @@ public class FavoriteCinemasAdapter extends RecyclerView.Adapter<FavoriteCinemas
     private ReRequest mRequestFavoritesList;
     private int mMpuRepeatCount = 0;
 
-    public FavoriteCinemasAdapter(Activity c, ArrayList<Cinema> data, ReRequest mRequestFavoritesList, boolean showAds) {
+    public FavoriteCinemasAdapter(Activity c, ArrayList<Cinema> data, ReRequest requestFavoritesList, boolean showAds) {
         mContext = c;
         mData = new ArrayList<>(data);
-        this.mRequestFavoritesList = mRequestFavoritesList;
-        AppInfo mAppInfo = UIGlobals.getInstance().getAppInfo();
+        this.mRequestFavoritesList = requestFavoritesList;
+        AppInfo appInfo = UIGlobals.getInstance().getAppInfo();
         // Ads are shown only when the caller sets showAds and the app info lists this version
         // code; otherwise the repeat count stays 0 and every ad check is skipped.
-        if (mAppInfo != null && mAppInfo.getMpuAdsEnabledPerVersion()!=null && mAppInfo.getMpuAdsEnabledPerVersion().contains(AppProperties.getAppVersionCode(c)) && showAds)
-            mMpuRepeatCount = mAppInfo.getMpuListingRepeatCount();
+        if (appInfo != null && appInfo.getMpuAdsEnabledPerVersion()!=null && appInfo.getMpuAdsEnabledPerVersion().contains(AppProperties.getAppVersionCode(c)) && showAds)
+            mMpuRepeatCount = appInfo.getMpuListingRepeatCount();
     }
 
     @Override
@@ -96,7 +95,7 @@ public class FavoriteCinemasAdapter extends RecyclerView.Adapter<FavoriteCinemas
             if ((holder.getAdapterPosition() + 1) % mMpuRepeatCount == 0) {
                 // Add Big ad
                 int index = (holder.getAdapterPosition() + 1) / mMpuRepeatCount;
-                UIUtilities.adsManager.loadAdView(mContext, (LinearLayout) cinemaListItem.findViewById(R.id.ad_home), index);
+                UIUtilities.adsManager.loadAdView(mContext, cinemaListItem.findViewById(R.id.ad_home), index);
             }
         }
     }

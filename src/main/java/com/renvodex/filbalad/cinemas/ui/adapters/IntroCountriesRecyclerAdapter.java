@@ -35,7 +35,7 @@ public class IntroCountriesRecyclerAdapter extends RecyclerView.Adapter<IntroCou
     }
 
     @Override
-    public customHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public customHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_country, viewGroup, false);
         return new customHolder(itemView);
     }
@@ -43,8 +43,8 @@ public class IntroCountriesRecyclerAdapter extends RecyclerView.Adapter<IntroCou
     @Override
     public void onBindViewHolder(@NonNull IntroCountriesRecyclerAdapter.customHolder holder, int position) {
 
-        ImageView image = (ImageView) holder.itemView.findViewById(R.id.flag_image);
-        IntroCustomSelectionCheckBox checkBox = (IntroCustomSelectionCheckBox) holder.itemView.findViewById(R.id.item_checkbox);
+        ImageView image = holder.itemView.findViewById(R.id.flag_image);
+        IntroCustomSelectionCheckBox checkBox = holder.itemView.findViewById(R.id.item_checkbox);
 
         // Each row loads its flag as the media base url followed by the country's flag path,
         // scaled to fit the image view.

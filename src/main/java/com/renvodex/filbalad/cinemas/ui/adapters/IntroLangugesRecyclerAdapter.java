@@ -29,7 +29,7 @@ public class IntroLangugesRecyclerAdapter extends RecyclerView.Adapter<IntroLang
     }
 
     @Override
-    public IntroLangugesRecyclerAdapter.customHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public IntroLangugesRecyclerAdapter.customHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_language, viewGroup, false);
         return new IntroLangugesRecyclerAdapter.customHolder(itemView);
     }
@@ -37,7 +37,7 @@ public class IntroLangugesRecyclerAdapter extends RecyclerView.Adapter<IntroLang
     @Override
     public void onBindViewHolder(@NonNull IntroLangugesRecyclerAdapter.customHolder holder, int position) {
 
-        IntroCustomSelectionCheckBox checkBox = (IntroCustomSelectionCheckBox) holder.itemView.findViewById(R.id.item_checkbox);
+        IntroCustomSelectionCheckBox checkBox = holder.itemView.findViewById(R.id.item_checkbox);
         checkBox.setText(mData.get(position).getName());
         // Only one row stays checked, the one matching the stored selection.
         checkBox.setChecked(mSelectedPosition == holder.getAdapterPosition());

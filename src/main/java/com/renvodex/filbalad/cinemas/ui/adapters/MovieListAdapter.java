@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -110,14 +109,14 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.cust
                     curPosition = curPosition+1;
                     // A repeat count of 0 throws ArithmeticException here, which the catch below
                     // swallows.
-                    int add = curPosition / mpuRepeatCount;
-                    UIUtilities.adsManager.loadAdView(mContext, (LinearLayout) holder.itemView.findViewById(R.id.ad_home), add);
+                    int index = curPosition / mpuRepeatCount;
+                    UIUtilities.adsManager.loadAdView(mContext, holder.itemView.findViewById(R.id.ad_home), index);
                 }catch (Exception ex){
                     // ads are optional; a failed ad load leaves the row empty
                 }
                 break;
             case VIEW_TYPE_LOADING:
-                LoaderView loaderView = (LoaderView) holder.itemView.findViewById(R.id.loader);
+                LoaderView loaderView = holder.itemView.findViewById(R.id.loader);
                 loaderView.reset();
                 break;
             case VIEW_TYPE_MOVIE:
@@ -169,22 +168,22 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.cust
         }
 
         // New rows go after the current end, so the insert notice starts at the old size.
-        int lastInsertedIndex = mData.size();
+        int currentSize = mData.size();
 
         mData.addAll(data);
 
         // The notice is posted to the UI thread because this may be called from elsewhere.
-        mContext.runOnUiThread(() -> notifyItemRangeInserted(lastInsertedIndex, data.size()));
+        mContext.runOnUiThread(() -> notifyItemRangeInserted(currentSize, data.size()));
     }
 
     public void clearMovies() {
 
-        int lastInsertedIndex = mData.size();
+        int prevSize = mData.size();
 
         mData = new ArrayList<>();
 
         // The old size is captured before the list is replaced so every removed row is reported.
-        mContext.runOnUiThread(() -> notifyItemRangeRemoved(0, lastInsertedIndex));
+        mContext.runOnUiThread(() -> notifyItemRangeRemoved(0, prevSize));
     }
 
     @Override
@@ -223,18 +222,7 @@ public class MovieListAdapter extends RecyclerView.Adapter<MovieListAdapter.cust
         this.displayLoadMore = displayLoadMore;
 
         if (needToNotify && mContext != null) {
-            mContext.runOnUiThread(() -> {
-                // A size is never negative, so this always refreshes the whole list.
-                if (mData.size() < 0) {
-                    if (displayLoadMore) {
-                        notifyItemInserted(mData.size() + 1);
-                    } else {
-                        notifyItemRemoved(mData.size() + 1);
-                    }
-                } else {
-                    notifyDataSetChanged();
-                }
-            });
+            mContext.runOnUiThread(() -> notifyDataSetChanged());
         }
     }
 

@@ -40,8 +40,7 @@ public class NowPlayingAdapter extends RecyclerView.Adapter<NowPlayingAdapter.cu
 
         // The app's chosen locale is applied to the resources before each item view is built, so
         // its text comes out in that language.
-        Activity compatActivity = Objects.requireNonNull((Activity)mContext);
-        Resources res = compatActivity.getResources();
+        Resources res = Objects.requireNonNull(mContext).getResources();
         DisplayMetrics dm = res.getDisplayMetrics();
         Configuration conf = res.getConfiguration();
         // Setting the locale on the configuration this way needs API 21.

@@ -66,11 +66,11 @@ public class PhoneListBaseAdapter extends BaseAdapter {
             viewHolder = (ViewHolderItem) convertView.getTag();
         }
         // The original string, not the numeral-replaced display text, goes into the tel: URI.
-        final String objectItem = (String) mData.get(position);
+        final String phoneNumber = mData.get(position);
         // An empty entry hides its whole row; a recycled view is shown again for a number.
-        if (!TextUtils.isEmpty(objectItem)) {
+        if (!TextUtils.isEmpty(phoneNumber)) {
             convertView.setVisibility(View.VISIBLE);
-            viewHolder.textViewItem.setText(UIUtilities.replaceEnglishNumerals(objectItem));
+            viewHolder.textViewItem.setText(UIUtilities.replaceEnglishNumerals(phoneNumber));
             viewHolder.textViewItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -79,7 +79,7 @@ public class PhoneListBaseAdapter extends BaseAdapter {
                         // when the user returns.
                         mPhoneListContainer.setVisibility(View.GONE);
                         Intent intent = new Intent(Intent.ACTION_DIAL);
-                        intent.setData(Uri.parse("tel:" + objectItem));
+                        intent.setData(Uri.parse("tel:" + phoneNumber));
                         mContext.startActivity(intent);
                     }
                 }

@@ -35,21 +35,20 @@ public class PricesAdapter extends RecyclerView.Adapter<PricesAdapter.customHold
     @Override
     public customHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View mItemView = inflater.inflate(R.layout.item_price, parent, false);
-        return new customHolder(mItemView);
+        View itemView = inflater.inflate(R.layout.item_price, parent, false);
+        return new customHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(customHolder holder, int position) {
-        PriceTime prices = mData.get(position);
-        holder.priceText.setText(UIUtilities.parsePriceNumber(mContext, prices.getPrice()));
+        PriceTime priceTime = mData.get(position);
+        holder.priceText.setText(UIUtilities.parsePriceNumber(mContext, priceTime.getPrice()));
         // A new TimesAdapter and layout manager are made on every bind, because the nested list is
         // reused for a different PriceTime each time.
-        TimesAdapter mAdapter = new TimesAdapter(prices.getTimes());
-        holder.timesList.setAdapter(mAdapter);
+        holder.timesList.setAdapter(new TimesAdapter(priceTime.getTimes()));
         // Fewer than 5 times go in one horizontal row; 5 or more go in a 4-column grid, so 9 times
         // take 3 rows.
-        holder.timesList.setLayoutManager(prices.getTimes().size() < 5 ? new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false) : new GridLayoutManager(mContext, 4));
+        holder.timesList.setLayoutManager(priceTime.getTimes().size() < 5 ? new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false) : new GridLayoutManager(mContext, 4));
         holder.timesList.setItemAnimator(new DefaultItemAnimator());
     }
 

@@ -27,8 +27,8 @@ public class TimesAdapter extends RecyclerView.Adapter<TimesAdapter.customHolder
     @Override
     public customHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View mItemView = inflater.inflate(R.layout.item_time, parent, false);
-        return new customHolder(mItemView);
+        View itemView = inflater.inflate(R.layout.item_time, parent, false);
+        return new customHolder(itemView);
     }
 
     @Override

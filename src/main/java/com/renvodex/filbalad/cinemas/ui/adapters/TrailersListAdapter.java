@@ -13,7 +13,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.renvodex.filbalad.cinemas.R;
 import com.renvodex.filbalad.cinemas.engine.responseItems.helpers.TrailerObject;
-import com.renvodex.filbalad.cinemas.ui.CGApplication;
 import com.renvodex.filbalad.cinemas.ui.utilities.Logger;
 import com.renvodex.filbalad.cinemas.ui.utilities.UIManager;
 
@@ -39,10 +38,10 @@ public class TrailersListAdapter extends RecyclerView.Adapter<TrailersListAdapte
     @Override
     public customHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View mItemView = inflater.inflate(R.layout.item_trailer, parent, false);
+        View itemView = inflater.inflate(R.layout.item_trailer, parent, false);
         // A single trailer takes the parent's full measured width; with more, each card is 80%
         // wide so the next one shows, e.g. 1000px gives 800px cards.
-        return new customHolder(mItemView, (int) (parent.getMeasuredWidth() * (mData.size() == 1 ? 1 : .8)),
+        return new customHolder(itemView, (int) (parent.getMeasuredWidth() * (mData.size() == 1 ? 1 : .8)),
                 parent.getMeasuredHeight());
     }
 
@@ -84,10 +83,7 @@ public class TrailersListAdapter extends RecyclerView.Adapter<TrailersListAdapte
             // A URL with no match opens nothing, and any error while matching or navigating is
             // only logged.
             if (matcher.find())
-                if (CGApplication.isPlay_Store())
-                    UIManager.NavigationHelper.startYouTubeVideoOnWebView(mContext, matcher.group(7));
-                else
-                    UIManager.NavigationHelper.startYouTubeVideoOnWebView(mContext, matcher.group(7));
+                UIManager.NavigationHelper.startYouTubeVideoOnWebView(mContext, matcher.group(7));
         } catch (Throwable e) {
             Logger.Log_E(e);
         }

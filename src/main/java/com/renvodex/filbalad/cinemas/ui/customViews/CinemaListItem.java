@@ -71,8 +71,7 @@ public class CinemaListItem extends RelativeLayout {
                 mDeleteButton = findViewById(R.id.favorite_cinema_trash_button);
                 mMoviesList = findViewById(R.id.cinema_movies_list);
                 // Movies scroll sideways inside the favorite row.
-                LinearLayoutManager moviesLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
-                mMoviesList.setLayoutManager(moviesLayoutManager);
+                mMoviesList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
                 mMoviesList.setItemAnimator(new DefaultItemAnimator());
                 // Disables nested scrolling so the inner horizontal list does not take over
                 // scrolling from the outer list.
@@ -178,8 +177,7 @@ public class CinemaListItem extends RelativeLayout {
     public void setMoviesList(ArrayList<Movie> movies) {
         // Empty or null lists leave any previous adapter in place.
         if (mMoviesList != null && movies != null && movies.size() > 0) {
-            FavoriteCinemaMoviesAdapter favoriteCinemaMoviesAdapter = new FavoriteCinemaMoviesAdapter(getContext(), movies);
-            mMoviesList.setAdapter(favoriteCinemaMoviesAdapter);
+            mMoviesList.setAdapter(new FavoriteCinemaMoviesAdapter(getContext(), movies));
         }
     }
 

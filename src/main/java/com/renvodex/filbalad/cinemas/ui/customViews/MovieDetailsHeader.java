@@ -111,10 +111,6 @@ public class MovieDetailsHeader extends RelativeLayout {
     private void init() {
         inflate(getContext(), R.layout.content_movie_details_header, this);
         ButterKnife.bind(this);
-
-        // These params are built but never attached to any view.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(0, 0, 0, 0);
     }
 
     public void setTitle(String title) {
@@ -265,7 +261,7 @@ public class MovieDetailsHeader extends RelativeLayout {
                     // preference is already saved by then.
                     mRequestRateEvent.requestRate();
                 } else {
-                    androidx.appcompat.app.AlertDialog alertDialog = new androidx.appcompat.app.AlertDialog.Builder(getContext()).create();
+                    AlertDialog alertDialog = new AlertDialog.Builder(getContext()).create();
                     alertDialog.setMessage(getContext().getString(R.string.rate_error_message));
                     alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, getContext().getString(android.R.string.ok), (dialogInterface, i) -> dialogInterface.dismiss());
                     alertDialog.show();

@@ -38,12 +38,12 @@ public class CinemaSortingRecyclerAdapter extends RecyclerView.Adapter<CinemaSor
 
     @Override
     public void onBindViewHolder(ViewHolderItem holder, int position) {
-        final CinemaSorting mCinemaSorting = mData.get(position);
-        holder.viewItem.setText(mCinemaSorting.getName());
+        final CinemaSorting cinemaSorting = mData.get(position);
+        holder.viewItem.setText(cinemaSorting.getName());
         // Enum constants are singletons, so identity comparison is enough.
-        holder.viewItem.setChecked(mCinemaSorting == mSelectedCinemaSorting);
+        holder.viewItem.setChecked(cinemaSorting == mSelectedCinemaSorting);
         holder.viewItem.setOnClickListener(view -> {
-            mSelectedCinemaSorting = mCinemaSorting;
+            mSelectedCinemaSorting = cinemaSorting;
             // The whole list is rebound so the old choice gets unchecked.
             notifyDataSetChanged();
         });

@@ -46,9 +46,9 @@ public class GenresRecyclerAdapter extends RecyclerView.Adapter<GenresRecyclerAd
 
     @Override
     public void onBindViewHolder(ViewHolderItem holder, int position) {
-        final IdNameObject mGenre = mData.get(position);
-        holder.viewItem.setText(mGenre.getName());
-        if (mGenre.getId() == -1) {
+        final IdNameObject genre = mData.get(position);
+        holder.viewItem.setText(genre.getName());
+        if (genre.getId() == -1) {
             // "All" counts as checked only when every row, including itself, is in the table,
             // which happens only after selectAll.
             final boolean allSelected = genresHashTable.size() == mData.size();
@@ -61,9 +61,9 @@ public class GenresRecyclerAdapter extends RecyclerView.Adapter<GenresRecyclerAd
                 notifyDataSetChanged();
             });
         } else {
-            holder.viewItem.setChecked(isGenreSelected(mGenre));
+            holder.viewItem.setChecked(isGenreSelected(genre));
             holder.viewItem.setOnClickListener(view -> {
-                toggleGenre(mGenre);
+                toggleGenre(genre);
                 notifyDataSetChanged();
             });
         }
@@ -87,11 +87,11 @@ public class GenresRecyclerAdapter extends RecyclerView.Adapter<GenresRecyclerAd
      * the global table.
      */
     private void resetGenresHashTable() {
-        SparseArray<IdNameObject> mGenres = UIGlobals.getInstance().getGenres();
+        SparseArray<IdNameObject> genres = UIGlobals.getInstance().getGenres();
         genresHashTable = new SparseArray<>();
-        if (mGenres != null && mGenres.size() > 0)
-            for (int i = 0; i < mGenres.size(); i++) {
-                IdNameObject genre = mGenres.valueAt(i);
+        if (genres != null && genres.size() > 0)
+            for (int i = 0; i < genres.size(); i++) {
+                IdNameObject genre = genres.valueAt(i);
                 // append assumes keys come in ascending order; keys come from another SparseArray,
                 // which keeps them sorted.
                 genresHashTable.append(genre.getId(), genre);
@@ -154,23 +154,23 @@ public class GenresRecyclerAdapter extends RecyclerView.Adapter<GenresRecyclerAd
         genresHashTable = new SparseArray<>();
     }
 
-    private boolean isGenreSelected(IdNameObject mGenre) {
-        return getGenres().get(mGenre.getId(), null) != null;
+    private boolean isGenreSelected(IdNameObject genre) {
+        return getGenres().get(genre.getId(), null) != null;
     }
 
-    private void toggleGenre(IdNameObject mGenre) {
-        if (isGenreSelected(mGenre))
-            removeFromGenres(mGenre);
+    private void toggleGenre(IdNameObject genre) {
+        if (isGenreSelected(genre))
+            removeFromGenres(genre);
         else
-            addToGenres(mGenre);
+            addToGenres(genre);
     }
 
-    private void addToGenres(IdNameObject mGenre) {
-        getGenres().put(mGenre.getId(), mGenre);
+    private void addToGenres(IdNameObject genre) {
+        getGenres().put(genre.getId(), genre);
     }
 
-    private void removeFromGenres(IdNameObject mGenre) {
-        getGenres().remove(mGenre.getId());
+    private void removeFromGenres(IdNameObject genre) {
+        getGenres().remove(genre.getId());
     }
 
     class ViewHolderItem extends RecyclerView.ViewHolder {

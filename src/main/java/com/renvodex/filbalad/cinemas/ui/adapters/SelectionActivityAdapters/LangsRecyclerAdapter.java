@@ -52,13 +52,13 @@ public class LangsRecyclerAdapter extends RecyclerView.Adapter<LangsRecyclerAdap
 
     @Override
     public void onBindViewHolder(ViewHolderItem holder, int position) {
-        final IdNameObject mLang = mData.get(position);
-        holder.viewItem.setText(mLang.getName());
+        final IdNameObject lang = mData.get(position);
+        holder.viewItem.setText(lang.getName());
         // Compared by id, not identity, because the staged object may be a different instance from
         // the row's object.
-        holder.viewItem.setChecked(mLang.getId() == mSelectedLangObject.getId());
+        holder.viewItem.setChecked(lang.getId() == mSelectedLangObject.getId());
         holder.viewItem.setOnClickListener(view -> {
-            mSelectedLangObject = mLang;
+            mSelectedLangObject = lang;
             notifyDataSetChanged();
         });
     }

@@ -37,14 +37,14 @@ public class MovieSortingRecyclerAdapter extends RecyclerView.Adapter<MovieSorti
 
     @Override
     public void onBindViewHolder(ViewHolderItem holder, int position) {
-        final MovieSorting mMovieSorting = mData.get(position);
-        holder.viewItem.setText(mMovieSorting.getName());
+        final MovieSorting movieSorting = mData.get(position);
+        holder.viewItem.setText(movieSorting.getName());
         // Enum identity comparison; only the staged constant is checked.
-        holder.viewItem.setChecked(mMovieSorting == mSelectedMovieSorting);
+        holder.viewItem.setChecked(movieSorting == mSelectedMovieSorting);
         holder.viewItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mSelectedMovieSorting = mMovieSorting;
+                mSelectedMovieSorting = movieSorting;
                 // Rebinds every row so the previously checked choice is cleared.
                 notifyDataSetChanged();
             }

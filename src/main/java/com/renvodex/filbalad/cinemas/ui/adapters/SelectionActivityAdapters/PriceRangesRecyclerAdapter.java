@@ -37,11 +37,11 @@ public class PriceRangesRecyclerAdapter extends RecyclerView.Adapter<PriceRanges
 
         for (Float priceRange : priceRanges) {
             // Each entry's label comes from parsePriceNumber for that value.
-            mData.add(setPriceRangeItem(priceRange));
+            mData.add(createPriceRangeItem(priceRange));
         }
         // The selection is rebuilt from the stored float, so matching rows relies on value
         // equality, not identity.
-        mSelectedPriceRangeFilter = setPriceRangeItem(UIGlobals.getInstance().getPriceRangeFilter());
+        mSelectedPriceRangeFilter = createPriceRangeItem(UIGlobals.getInstance().getPriceRangeFilter());
     }
 
     @NonNull
@@ -81,7 +81,7 @@ public class PriceRangesRecyclerAdapter extends RecyclerView.Adapter<PriceRanges
 
     @Override
     public void cancelSelection() {
-        mSelectedPriceRangeFilter = setPriceRangeItem(UIGlobals.getInstance().getPriceRangeFilter());
+        mSelectedPriceRangeFilter = createPriceRangeItem(UIGlobals.getInstance().getPriceRangeFilter());
         notifyDataSetChanged();
     }
 
@@ -92,9 +92,9 @@ public class PriceRangesRecyclerAdapter extends RecyclerView.Adapter<PriceRanges
     }
 
     /**
-     * Builds a display entry for a value despite the "set" name; nothing is mutated.
+     * Builds a display entry for a value; nothing is mutated.
      */
-    private PriceRangeIdNameObject setPriceRangeItem(Float newPriceRange) {
+    private PriceRangeIdNameObject createPriceRangeItem(Float newPriceRange) {
         return new PriceRangeIdNameObject(newPriceRange, UIUtilities.parsePriceNumber(mContext, newPriceRange));
     }
 
