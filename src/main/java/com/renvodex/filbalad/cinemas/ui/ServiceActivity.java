@@ -60,43 +60,43 @@ public abstract class ServiceActivity extends LocationBaseActivity {
      * country. A null or empty part falls back to UIGlobals.
      */
     protected static String getDefaultData(String countryUrlPart) {
-        final StringBuilder mBuilder = new StringBuilder();
-        mBuilder.append("locale=");
-        mBuilder.append(UIGlobals.getInstance().getLocale());
-        mBuilder.append("&country=");
+        final StringBuilder builder = new StringBuilder();
+        builder.append("locale=");
+        builder.append(UIGlobals.getInstance().getLocale());
+        builder.append("&country=");
         if (!TextUtils.isEmpty(countryUrlPart))
-            mBuilder.append(countryUrlPart);
+            builder.append(countryUrlPart);
         else
-            mBuilder.append(UIGlobals.getInstance().getCountry());
-        return mBuilder.toString();
+            builder.append(UIGlobals.getInstance().getCountry());
+        return builder.toString();
     }
 
     /**
      * Builds the full request url for the given service.
      *
-     * @param servicePath : service id.
+     * @param serviceId : service id.
      * @return : completed request url.
      */
-    protected abstract String getCompleteUrl(final String servicePath);
+    protected abstract String getCompleteUrl(final String serviceId);
 
     /**
      * Supplies the query parameters for the given service id.
      */
-    protected abstract String getUriParameters(String servicePath);
+    protected abstract String getUriParameters(String serviceId);
 
     /**
      * The returned body is signed for every service. It is sent only by the POST service "9.5".
      */
-    protected abstract String getRequestBody(String servicePath);
+    protected abstract String getRequestBody(String serviceId);
 
     /**
      * Dispatches a request by service id. Any id without a case below sends nothing and reports
      * nothing, though getCompleteUrl and getRequestBody are still called for it.
      */
-    protected void executeService(final String url) {
-        String completeUrl = getCompleteUrl(url);
-        String requestBody = getRequestBody(url);
-        switch (url) {
+    protected void executeService(final String serviceId) {
+        String completeUrl = getCompleteUrl(serviceId);
+        String requestBody = getRequestBody(serviceId);
+        switch (serviceId) {
             case "10": {
                 // The server-time request ignores getCompleteUrl and carries no Authorization
                 // header. The signed header is built with AuthenticationUtils, which the stored
@@ -117,12 +117,12 @@ public abstract class ServiceActivity extends LocationBaseActivity {
                         @Override
                         public void onFailure(final Call call, IOException e) {
                             Logger.Log_E(e);
-                            handleExceptionOnUiThread(url, e.getMessage());
+                            handleExceptionOnUiThread(serviceId, e.getMessage());
                         }
 
                         @Override
                         public void onResponse(Call call, Response response) {
-                            if (isRequestFailed(response, url)) {
+                            if (isRequestFailed(response, serviceId)) {
                                 return;
                             }
                             try {
@@ -132,20 +132,20 @@ public abstract class ServiceActivity extends LocationBaseActivity {
                                 // else, including a leading sign or whitespace, is reported with
                                 // an empty message, and the stored time is left unchanged.
                                 if (TextUtils.isEmpty(jsonData) || !TextUtils.isDigitsOnly(jsonData)) {
-                                    handleExceptionOnUiThread(url, "");
+                                    handleExceptionOnUiThread(serviceId, "");
                                 } else {
                                     AuthenticationUtils.setServerTime(jsonData);
                                 }
 
                             } catch (Throwable e) {
-                                handleExceptionOnUiThread(url, e.getMessage());
+                                handleExceptionOnUiThread(serviceId, e.getMessage());
                             }
                         }
                     });
                 } catch (Throwable e) {
                     // Catches failures while building or enqueueing the request, such as a url
                     // OkHttp rejects. A null exception message arrives as "null ".
-                    handleExceptionOnUiThread(url, e.getMessage() + " ");
+                    handleExceptionOnUiThread(serviceId, e.getMessage() + " ");
                 }
 
                 break;
@@ -165,12 +165,12 @@ public abstract class ServiceActivity extends LocationBaseActivity {
                         @Override
                         public void onFailure(final Call call, IOException e) {
                             Logger.Log_E(e);
-                            handleExceptionOnUiThread(url, e.getMessage());
+                            handleExceptionOnUiThread(serviceId, e.getMessage());
                         }
 
                         @Override
                         public void onResponse(Call call, Response response) {
-                            if (isRequestFailed(response, url)) {
+                            if (isRequestFailed(response, serviceId)) {
                                 return;
                             }
                             try {
@@ -178,15 +178,15 @@ public abstract class ServiceActivity extends LocationBaseActivity {
                                 String jsonData = response.body().string();
                                 // A null or empty body parses to null and is passed on as null.
                                 // Subclasses must handle a null AppInfo.
-                                AppInfo initiateApp = new Gson().fromJson(jsonData, AppInfo.class);
-                                runOnUiThread(() -> sendDataTobeShown(initiateApp, url));
+                                AppInfo appInfo = new Gson().fromJson(jsonData, AppInfo.class);
+                                runOnUiThread(() -> sendDataTobeShown(appInfo, serviceId));
                             } catch (Throwable e) {
-                                handleExceptionOnUiThread(url, e.getMessage());
+                                handleExceptionOnUiThread(serviceId, e.getMessage());
                             }
                         }
                     });
                 } catch (Throwable e) {
-                    handleExceptionOnUiThread(url, e.getMessage() + " ");
+                    handleExceptionOnUiThread(serviceId, e.getMessage() + " ");
                 }
                 break;
             }
@@ -213,26 +213,26 @@ public abstract class ServiceActivity extends LocationBaseActivity {
                         @Override
                         public void onFailure(final Call call, IOException e) {
                             Logger.Log_E(e);
-                            handleExceptionOnUiThread(url, e.getMessage());
+                            handleExceptionOnUiThread(serviceId, e.getMessage());
                         }
 
                         @Override
                         public void onResponse(Call call, Response response) {
-                            if (isRequestFailed(response, url)) {
+                            if (isRequestFailed(response, serviceId)) {
                                 return;
                             }
                             try {
 
                                 String jsonData = response.body().string();
                                 HomeObject homeObject = new Gson().fromJson(jsonData, HomeObject.class);
-                                runOnUiThread(() -> sendDataTobeShown(homeObject, url));
+                                runOnUiThread(() -> sendDataTobeShown(homeObject, serviceId));
                             } catch (Throwable e) {
-                                handleExceptionOnUiThread(url, e.getMessage());
+                                handleExceptionOnUiThread(serviceId, e.getMessage());
                             }
                         }
                     });
                 } catch (Throwable e) {
-                    handleExceptionOnUiThread(url, e.getMessage() + " ");
+                    handleExceptionOnUiThread(serviceId, e.getMessage() + " ");
                 }
                 break;
             }
@@ -256,12 +256,12 @@ public abstract class ServiceActivity extends LocationBaseActivity {
                         @Override
                         public void onFailure(final Call call, IOException e) {
                             Logger.Log_E(e);
-                            handleExceptionOnUiThread(url, e.getMessage());
+                            handleExceptionOnUiThread(serviceId, e.getMessage());
                         }
 
                         @Override
                         public void onResponse(Call call, Response response) {
-                            if (isRequestFailed(response, url)) {
+                            if (isRequestFailed(response, serviceId)) {
                                 return;
                             }
                             try {
@@ -271,14 +271,14 @@ public abstract class ServiceActivity extends LocationBaseActivity {
                                 // The filters are stored globally before the UI callback, so they
                                 // are set even if the activity never shows them.
                                 UIGlobals.getInstance().setFilters(filtersObject);
-                                runOnUiThread(() -> sendDataTobeShown(filtersObject, url));
+                                runOnUiThread(() -> sendDataTobeShown(filtersObject, serviceId));
                             } catch (Throwable e) {
-                                handleExceptionOnUiThread(url, e.getMessage());
+                                handleExceptionOnUiThread(serviceId, e.getMessage());
                             }
                         }
                     });
                 } catch (Throwable e) {
-                    handleExceptionOnUiThread(url, e.getMessage() + " ");
+                    handleExceptionOnUiThread(serviceId, e.getMessage() + " ");
                 }
                 break;
             }
@@ -302,12 +302,12 @@ public abstract class ServiceActivity extends LocationBaseActivity {
                         @Override
                         public void onFailure(final Call call, IOException e) {
                             Logger.Log_E(e);
-                            handleExceptionOnUiThread(url, e.getMessage());
+                            handleExceptionOnUiThread(serviceId, e.getMessage());
                         }
 
                         @Override
                         public void onResponse(Call call, Response response) {
-                            if (isRequestFailed(response, url)) {
+                            if (isRequestFailed(response, serviceId)) {
                                 return;
                             }
                             try {
@@ -316,14 +316,14 @@ public abstract class ServiceActivity extends LocationBaseActivity {
                                 String jsonData = response.body().string();
                                 // The raw text is handed on unparsed. An empty body reaches
                                 // sendDataTobeShown as an empty string, not as an error.
-                                runOnUiThread(() -> sendDataTobeShown(jsonData, url));
+                                runOnUiThread(() -> sendDataTobeShown(jsonData, serviceId));
                             } catch (Throwable e) {
-                                handleExceptionOnUiThread(url, e.getMessage());
+                                handleExceptionOnUiThread(serviceId, e.getMessage());
                             }
                         }
                     });
                 } catch (Throwable e) {
-                    handleExceptionOnUiThread(url, e.getMessage() + " ");
+                    handleExceptionOnUiThread(serviceId, e.getMessage() + " ");
                 }
                 break;
             }
@@ -349,12 +349,12 @@ public abstract class ServiceActivity extends LocationBaseActivity {
                         @Override
                         public void onFailure(final Call call, IOException e) {
                             Logger.Log_E(e);
-                            handleExceptionOnUiThread(url, e.getMessage());
+                            handleExceptionOnUiThread(serviceId, e.getMessage());
                         }
 
                         @Override
                         public void onResponse(Call call, Response response) {
-                            if (isRequestFailed(response, url)) {
+                            if (isRequestFailed(response, serviceId)) {
                                 return;
                             }
                             try {
@@ -366,14 +366,14 @@ public abstract class ServiceActivity extends LocationBaseActivity {
                                 ArrayList<Movie> moviesList = new Gson().fromJson(jsonData, new TypeToken<ArrayList<Movie>>() {
                                 }.getType());
                                 final ArrayList<Movie> movies = new ArrayList<>(moviesList);
-                                runOnUiThread(() -> sendDataTobeShown(movies, url));
+                                runOnUiThread(() -> sendDataTobeShown(movies, serviceId));
                             } catch (Throwable e) {
-                                handleExceptionOnUiThread(url, e.getMessage());
+                                handleExceptionOnUiThread(serviceId, e.getMessage());
                             }
                         }
                     });
                 } catch (Throwable e) {
-                    handleExceptionOnUiThread(url, e.getMessage() + " ");
+                    handleExceptionOnUiThread(serviceId, e.getMessage() + " ");
                 }
                 break;
             }
@@ -397,12 +397,12 @@ public abstract class ServiceActivity extends LocationBaseActivity {
                         @Override
                         public void onFailure(final Call call, IOException e) {
                             Logger.Log_E(e);
-                            handleExceptionOnUiThread(url, e.getMessage());
+                            handleExceptionOnUiThread(serviceId, e.getMessage());
                         }
 
                         @Override
                         public void onResponse(Call call, Response response) {
-                            if (isRequestFailed(response, url)) {
+                            if (isRequestFailed(response, serviceId)) {
                                 return;
                             }
                             try {
@@ -413,14 +413,14 @@ public abstract class ServiceActivity extends LocationBaseActivity {
                                 // A movie with id 0 is dropped without calling handleException, so
                                 // the screen gets neither data nor an error.
                                 if (movie.getId() != 0)
-                                    runOnUiThread(() -> sendDataTobeShown(movie, url));
+                                    runOnUiThread(() -> sendDataTobeShown(movie, serviceId));
                             } catch (Throwable e) {
-                                handleExceptionOnUiThread(url, e.getMessage());
+                                handleExceptionOnUiThread(serviceId, e.getMessage());
                             }
                         }
                     });
                 } catch (Throwable e) {
-                    handleExceptionOnUiThread(url, e.getMessage() + " ");
+                    handleExceptionOnUiThread(serviceId, e.getMessage() + " ");
                 }
                 break;
             }
@@ -444,12 +444,12 @@ public abstract class ServiceActivity extends LocationBaseActivity {
                         @Override
                         public void onFailure(final Call call, IOException e) {
                             Logger.Log_E(e);
-                            handleExceptionOnUiThread(url, e.getMessage());
+                            handleExceptionOnUiThread(serviceId, e.getMessage());
                         }
 
                         @Override
                         public void onResponse(Call call, Response response) {
-                            if (isRequestFailed(response, url)) {
+                            if (isRequestFailed(response, serviceId)) {
                                 return;
                             }
                             try {
@@ -459,14 +459,14 @@ public abstract class ServiceActivity extends LocationBaseActivity {
                                 // A cinema with id 0 is dropped without calling handleException,
                                 // the same as service "7".
                                 if (cinema.getId() != 0)
-                                    runOnUiThread(() -> sendDataTobeShown(cinema, url));
+                                    runOnUiThread(() -> sendDataTobeShown(cinema, serviceId));
                             } catch (Throwable e) {
-                                handleExceptionOnUiThread(url, e.getMessage());
+                                handleExceptionOnUiThread(serviceId, e.getMessage());
                             }
                         }
                     });
                 } catch (Throwable e) {
-                    handleExceptionOnUiThread(url, e.getMessage() + " ");
+                    handleExceptionOnUiThread(serviceId, e.getMessage() + " ");
                 }
                 break;
             }
@@ -490,12 +490,12 @@ public abstract class ServiceActivity extends LocationBaseActivity {
                         @Override
                         public void onFailure(final Call call, IOException e) {
                             Logger.Log_E(e);
-                            handleExceptionOnUiThread(url, e.getMessage());
+                            handleExceptionOnUiThread(serviceId, e.getMessage());
                         }
 
                         @Override
                         public void onResponse(Call call, Response response) {
-                            if (isRequestFailed(response, url)) {
+                            if (isRequestFailed(response, serviceId)) {
                                 return;
                             }
                             try {
@@ -507,14 +507,14 @@ public abstract class ServiceActivity extends LocationBaseActivity {
                                 // The list is copied before it is handed to the UI thread. An
                                 // empty or null body fails as it does for service "5".
                                 final ArrayList<Cinema> cinemasCopy = new ArrayList<>(cinemas);
-                                runOnUiThread(() -> sendDataTobeShown(cinemasCopy, url));
+                                runOnUiThread(() -> sendDataTobeShown(cinemasCopy, serviceId));
                             } catch (Throwable e) {
-                                handleExceptionOnUiThread(url, e.getMessage());
+                                handleExceptionOnUiThread(serviceId, e.getMessage());
                             }
                         }
                     });
                 } catch (Throwable e) {
-                    handleExceptionOnUiThread(url, e.getMessage() + " ");
+                    handleExceptionOnUiThread(serviceId, e.getMessage() + " ");
                 }
                 break;
             }
@@ -538,12 +538,12 @@ public abstract class ServiceActivity extends LocationBaseActivity {
                         @Override
                         public void onFailure(final Call call, IOException e) {
                             Logger.Log_E(e);
-                            handleExceptionOnUiThread(url, e.getMessage());
+                            handleExceptionOnUiThread(serviceId, e.getMessage());
                         }
 
                         @Override
                         public void onResponse(Call call, Response response) {
-                            if (isRequestFailed(response, url)) {
+                            if (isRequestFailed(response, serviceId)) {
                                 return;
                             }
                             try {
@@ -557,14 +557,14 @@ public abstract class ServiceActivity extends LocationBaseActivity {
                                         new TypeToken<ArrayList<CountryObject>>() {
                                         }.getType());
                                 final ArrayList<CountryObject> countries = new ArrayList<>(countriesList);
-                                runOnUiThread(() -> sendDataTobeShown(countries, url));
+                                runOnUiThread(() -> sendDataTobeShown(countries, serviceId));
                             } catch (Throwable e) {
-                                handleExceptionOnUiThread(url, e.getMessage());
+                                handleExceptionOnUiThread(serviceId, e.getMessage());
                             }
                         }
                     });
                 } catch (Throwable e) {
-                    handleExceptionOnUiThread(url, e.getMessage() + " ");
+                    handleExceptionOnUiThread(serviceId, e.getMessage() + " ");
                 }
                 break;
             }
@@ -593,18 +593,18 @@ public abstract class ServiceActivity extends LocationBaseActivity {
                         @Override
                         public void onFailure(final Call call, IOException e) {
                             Logger.Log_E(e);
-                            handleExceptionOnUiThread(url, e.getMessage());
+                            handleExceptionOnUiThread(serviceId, e.getMessage());
                         }
 
                         @Override
                         public void onResponse(Call call, Response response) {
                             // Success sends nothing to sendDataTobeShown. Only failures reach the
                             // subclass, through handleException.
-                            isRequestFailed(response, url);
+                            isRequestFailed(response, serviceId);
                         }
                     });
                 } catch (Throwable e) {
-                    handleExceptionOnUiThread(url, e.getMessage() + " ");
+                    handleExceptionOnUiThread(serviceId, e.getMessage() + " ");
                 }
                 break;
             }
@@ -615,43 +615,43 @@ public abstract class ServiceActivity extends LocationBaseActivity {
      * Returns true once a failure has been reported through handleExceptionOnUiThread. Callers
      * must stop on true so they do not report the failure twice.
      */
-    private boolean isRequestFailed(Response response, String url) {
+    private boolean isRequestFailed(Response response, String serviceId) {
         if (response.isSuccessful()) return false;
         // This runs only for non-2xx responses. A missing body is reported as "Null Response"
         // before the status code is looked at, so a 401 with no body does not resync the server
         // time.
         if (response.body() == null) {
-            handleExceptionOnUiThread(url, "Null Response");
+            handleExceptionOnUiThread(serviceId, "Null Response");
             return true;
         }
         //on wrong authentication resync the server time, unless the server time request itself failed
-        if (response.code() == 401 && !"10".equals(url)) {
+        if (response.code() == 401 && !"10".equals(serviceId)) {
             executeService("10");
-            handleExceptionOnUiThread(url, "Wrong Authentication");
+            handleExceptionOnUiThread(serviceId, "Wrong Authentication");
             return true;
         }
         // isSuccessful has already returned for every 2xx code, so this reports every remaining
         // status, for example "Response Code 500".
         if (response.code() != 200) {
-            handleExceptionOnUiThread(url, "Response Code " + response.code());
+            handleExceptionOnUiThread(serviceId, "Response Code " + response.code());
             return true;
         }
         return false;
     }
 
     /**
-     * Always called on the UI thread. servicePath is the service id that produced the item.
+     * Always called on the UI thread, with the id of the service that produced the item.
      */
-    protected abstract void sendDataTobeShown(final Object itemDetails, final String servicePath);
+    protected abstract void sendDataTobeShown(final Object itemDetails, final String serviceId);
 
-    protected abstract void handleException(final String serviceUrl, final String errorMessage);
+    protected abstract void handleException(final String serviceId, final String errorMessage);
 
     /**
      * Failures are always delivered to handleException on the UI thread, whichever thread detects
      * them.
      */
-    protected void handleExceptionOnUiThread(final String serviceUrl, final String errorMessage) {
-        runOnUiThread(() -> handleException(serviceUrl, errorMessage));
+    protected void handleExceptionOnUiThread(final String serviceId, final String errorMessage) {
+        runOnUiThread(() -> handleException(serviceId, errorMessage));
     }
 
     @Override

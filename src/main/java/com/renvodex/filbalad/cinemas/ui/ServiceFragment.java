@@ -75,17 +75,17 @@ public abstract class ServiceFragment extends LocationBaseFragment {
     protected void executeService(final String serviceId) {
 
 
-        // URL and body come from the subclass; GET services still pass urlParameters into the
+        // URL and body come from the subclass; GET services still pass requestBody into the
         // signature even though no body is sent.
         String urlString = getCompleteUrl(serviceId);
-        String urlParameters = getRequestBody(serviceId);
+        String requestBody = getRequestBody(serviceId);
 
         switch (serviceId) {
             case "2":
                 try {
                     // FORCE_NETWORK bypasses the HTTP cache, so every call reaches the server and
                     // is signed anew.
-                    Request request = new Request.Builder().url(urlString).addHeader("Authorization", AuthenticationUtils.getAuthenticationValue("GET", urlString, urlParameters)).addHeader("XDevice","Android").cacheControl(CacheControl.FORCE_NETWORK).build();
+                    Request request = new Request.Builder().url(urlString).addHeader("Authorization", AuthenticationUtils.getAuthenticationValue("GET", urlString, requestBody)).addHeader("XDevice","Android").cacheControl(CacheControl.FORCE_NETWORK).build();
                     Call call = client.newCall(request);
                     homeCall = call;
                     FirebasePerfOkHttpClient.enqueue(call, new Callback() {
@@ -126,7 +126,7 @@ public abstract class ServiceFragment extends LocationBaseFragment {
                 break;
             case "3":
                 try {
-                    Request request = new Request.Builder().url(urlString).addHeader("Authorization", AuthenticationUtils.getAuthenticationValue("GET", urlString, urlParameters)).addHeader("XDevice","Android").cacheControl(CacheControl.FORCE_NETWORK).build();
+                    Request request = new Request.Builder().url(urlString).addHeader("Authorization", AuthenticationUtils.getAuthenticationValue("GET", urlString, requestBody)).addHeader("XDevice","Android").cacheControl(CacheControl.FORCE_NETWORK).build();
                     Call call = client.newCall(request);
                     FirebasePerfOkHttpClient.enqueue(call, new Callback() {
                         @Override
@@ -164,7 +164,7 @@ public abstract class ServiceFragment extends LocationBaseFragment {
                 break;
             case "6":
                 try {
-                    Request request = new Request.Builder().url(urlString).addHeader("Authorization", AuthenticationUtils.getAuthenticationValue("GET", urlString, urlParameters)).addHeader("XDevice","Android").cacheControl(CacheControl.FORCE_NETWORK).build();
+                    Request request = new Request.Builder().url(urlString).addHeader("Authorization", AuthenticationUtils.getAuthenticationValue("GET", urlString, requestBody)).addHeader("XDevice","Android").cacheControl(CacheControl.FORCE_NETWORK).build();
                     Call call = client.newCall(request);
                     FirebasePerfOkHttpClient.enqueue(call, new Callback() {
                         @Override
@@ -200,7 +200,7 @@ public abstract class ServiceFragment extends LocationBaseFragment {
             case "5":
                 Logger.Log_D(urlString);
                 try {
-                    Request request = new Request.Builder().url(urlString).addHeader("Authorization", AuthenticationUtils.getAuthenticationValue("GET", urlString, urlParameters)).addHeader("XDevice","Android").cacheControl(CacheControl.FORCE_NETWORK).build();
+                    Request request = new Request.Builder().url(urlString).addHeader("Authorization", AuthenticationUtils.getAuthenticationValue("GET", urlString, requestBody)).addHeader("XDevice","Android").cacheControl(CacheControl.FORCE_NETWORK).build();
                     Call call = client.newCall(request);
                     homeCall = call;
                     FirebasePerfOkHttpClient.enqueue(call, new Callback() {
@@ -240,7 +240,7 @@ public abstract class ServiceFragment extends LocationBaseFragment {
                 break;
             case "7":
                 try {
-                    Request request = new Request.Builder().url(urlString).addHeader("Authorization", AuthenticationUtils.getAuthenticationValue("GET", urlString, urlParameters)).addHeader("XDevice","Android").cacheControl(CacheControl.FORCE_NETWORK).build();
+                    Request request = new Request.Builder().url(urlString).addHeader("Authorization", AuthenticationUtils.getAuthenticationValue("GET", urlString, requestBody)).addHeader("XDevice","Android").cacheControl(CacheControl.FORCE_NETWORK).build();
                     Call call = client.newCall(request);
                     FirebasePerfOkHttpClient.enqueue(call, new Callback() {
                         @Override
@@ -275,7 +275,7 @@ public abstract class ServiceFragment extends LocationBaseFragment {
                 break;
             case "8":
                 try {
-                    Request request = new Request.Builder().url(urlString).addHeader("Authorization", AuthenticationUtils.getAuthenticationValue("GET", urlString, urlParameters)).addHeader("XDevice","Android").cacheControl(CacheControl.FORCE_NETWORK).build();
+                    Request request = new Request.Builder().url(urlString).addHeader("Authorization", AuthenticationUtils.getAuthenticationValue("GET", urlString, requestBody)).addHeader("XDevice","Android").cacheControl(CacheControl.FORCE_NETWORK).build();
                     Call call = client.newCall(request);
                     FirebasePerfOkHttpClient.enqueue(call, new Callback() {
                         @Override
@@ -311,7 +311,7 @@ public abstract class ServiceFragment extends LocationBaseFragment {
                 break;
             case "9":
                 try {
-                    Request request = new Request.Builder().url(urlString).addHeader("Authorization", AuthenticationUtils.getAuthenticationValue("GET", urlString, urlParameters)).addHeader("XDevice","Android").cacheControl(CacheControl.FORCE_NETWORK).build();
+                    Request request = new Request.Builder().url(urlString).addHeader("Authorization", AuthenticationUtils.getAuthenticationValue("GET", urlString, requestBody)).addHeader("XDevice","Android").cacheControl(CacheControl.FORCE_NETWORK).build();
                     Call call = client.newCall(request);
                     FirebasePerfOkHttpClient.enqueue(call, new Callback() {
                         @Override
@@ -344,9 +344,9 @@ public abstract class ServiceFragment extends LocationBaseFragment {
                 break;
             case "9.5":
                 try {
-                    // Unlike the other services this one signs with "POST" and sends urlParameters
+                    // Unlike the other services this one signs with "POST" and sends requestBody
                     // as a JSON body, so the signature must cover the same string that is posted.
-                    Request request = new Request.Builder().url(urlString).addHeader("Authorization", AuthenticationUtils.getAuthenticationValue("POST", urlString, urlParameters)).addHeader("XDevice","Android").post(RequestBody.create(JSON, urlParameters)).cacheControl(CacheControl.FORCE_NETWORK).build();
+                    Request request = new Request.Builder().url(urlString).addHeader("Authorization", AuthenticationUtils.getAuthenticationValue("POST", urlString, requestBody)).addHeader("XDevice","Android").post(RequestBody.create(JSON, requestBody)).cacheControl(CacheControl.FORCE_NETWORK).build();
                     Call call = client.newCall(request);
                     FirebasePerfOkHttpClient.enqueue(call, new Callback() {
                         @Override
@@ -407,7 +407,7 @@ public abstract class ServiceFragment extends LocationBaseFragment {
                 break;
             case "11":
                 try {
-                    Request request = new Request.Builder().url(urlString).addHeader("Authorization", AuthenticationUtils.getAuthenticationValue("GET", urlString, urlParameters)).addHeader("XDevice","Android").cacheControl(CacheControl.FORCE_NETWORK).build();
+                    Request request = new Request.Builder().url(urlString).addHeader("Authorization", AuthenticationUtils.getAuthenticationValue("GET", urlString, requestBody)).addHeader("XDevice","Android").cacheControl(CacheControl.FORCE_NETWORK).build();
                     Call call = client.newCall(request);
                     FirebasePerfOkHttpClient.enqueue(call, new Callback() {
                         @Override
