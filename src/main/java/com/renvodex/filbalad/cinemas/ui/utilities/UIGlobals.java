@@ -168,11 +168,11 @@ public class UIGlobals {
         // getFavorites never returns null after this call.
         favorites = new Favorites();
         try {
-            Favorites temp = favorites.readObject(mContext);
-            ArrayList ds = temp.getFavoritesCinemas();
+            Favorites stored = favorites.readObject(mContext);
+            ArrayList storedCinemas = stored.getFavoritesCinemas();
             // Copies the stored cinema list into the new instance; a null list from storage throws
             // and is caught below.
-            UIGlobals.getInstance().favorites.setFavoritesCinemas(new ArrayList<>(ds));
+            favorites.setFavoritesCinemas(new ArrayList<>(storedCinemas));
         } catch (Throwable t) {
             Logger.Log_E(t);
         }

@@ -62,11 +62,11 @@ public class UIManager {
             UIUtilities.updateAppLocale(_application, language);
 
             // get saved country info
-            CountryObject tempCountryObject = UIUtilities.getSavedCountryObject(_application);
+            CountryObject savedCountryObject = UIUtilities.getSavedCountryObject(_application);
             // Keeps the current country when nothing usable is saved, so getCountry keeps its
             // previous value or the "eg" fallback.
-            if (tempCountryObject != null && !TextUtils.isEmpty(tempCountryObject.getCode())) {
-                UIGlobals.getInstance().setCountry(tempCountryObject);
+            if (savedCountryObject != null && !TextUtils.isEmpty(savedCountryObject.getCode())) {
+                UIGlobals.getInstance().setCountry(savedCountryObject);
             }
 
             // sync user's favorites list
@@ -109,18 +109,18 @@ public class UIManager {
             UIGlobals.getInstance().incrementActionsCounter();
         }
 
-        public static void startMmsMapActivity(Context mContext, String cinemaName, String lat, String lng) {
-            Intent leadActivity = new Intent(mContext, HmsMapActivity.class);
-            leadActivity.putExtra("cinemaName", cinemaName);
-            leadActivity.putExtra("latitude", lat);
-            leadActivity.putExtra("longitude", lng);
-            mContext.startActivity(leadActivity);
+        public static void startHmsMapActivity(Context mContext, String cinemaName, String lat, String lng) {
+            Intent intent = new Intent(mContext, HmsMapActivity.class);
+            intent.putExtra("cinemaName", cinemaName);
+            intent.putExtra("latitude", lat);
+            intent.putExtra("longitude", lng);
+            mContext.startActivity(intent);
             UIGlobals.getInstance().incrementActionsCounter();
         }
 
-        public static void startGalleryActivity(Context mContext, int separatePosition) {
+        public static void startGalleryActivity(Context mContext, int picturePosition) {
             Intent mIntent = new Intent(mContext, AlbumActivity.class);
-            mIntent.putExtra("pic_pos", separatePosition);
+            mIntent.putExtra("pic_pos", picturePosition);
             mContext.startActivity(mIntent);
             UIGlobals.getInstance().incrementActionsCounter();
         }

@@ -100,8 +100,8 @@ public class UIUtilities {
     // result.
     public static CountryObject getSavedCountryObject(Context c) {
         SharedPreferences pref = c.getSharedPreferences(c.getString(R.string.pref_name), Context.MODE_PRIVATE);
-        String mJsonObject = pref.getString(c.getString(R.string.pref_country_object), "");
-        return new Gson().fromJson(mJsonObject, CountryObject.class);
+        String countryJson = pref.getString(c.getString(R.string.pref_country_object), "");
+        return new Gson().fromJson(countryJson, CountryObject.class);
     }
 
     public static boolean getIsTermsAndConditionsAccepted(Context c) {
@@ -129,12 +129,12 @@ public class UIUtilities {
         pref.edit().putString("Pref_UIGlobals_MediaBaseUrl", val).apply();
     }
 
-    public static void saveCountry(Context c, CountryObject mCountryObject) {
+    public static void saveCountry(Context c, CountryObject countryObject) {
         SharedPreferences prefs =
                 c.getSharedPreferences(c.getString(R.string.pref_name), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(c.getString(R.string.pref_country), mCountryObject.getCode());
-        editor.putString(c.getString(R.string.pref_country_object), new Gson().toJson(mCountryObject));
+        editor.putString(c.getString(R.string.pref_country), countryObject.getCode());
+        editor.putString(c.getString(R.string.pref_country_object), new Gson().toJson(countryObject));
         editor.apply();
 
     }
@@ -162,7 +162,7 @@ public class UIUtilities {
     // From API 24 a configuration can hold a list of locales, and the first one is taken; older
     // versions expose only the single deprecated field.
     @SuppressWarnings ("ConstantConditions")
-    @TargetApi (24)
+    @TargetApi (Build.VERSION_CODES.N)
     private static Locale getCurrentLocale(Context c) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return c.getResources().getConfiguration().getLocales().get(0);
@@ -681,7 +681,7 @@ public class UIUtilities {
             mAdView.loadAd(adRequest);
             // Below API 21 the container is shown only once the ad loads, with a fade-in; from API
             // 21 it is shown at once, before any ad has arrived.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 mAdView.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
@@ -737,11 +737,11 @@ public class UIUtilities {
                         }
 
                         @Override
-                        public void onAdFailed(int i) {
-                            super.onAdFailed(i);
-                            ArrayList<String> ccs = new ArrayList<>();
-                            ccs.add("Pos2");
-                            addMPU(context, adsLayout, ccs);
+                        public void onAdFailed(int errorCode) {
+                            super.onAdFailed(errorCode);
+                            ArrayList<String> positions = new ArrayList<>();
+                            positions.add("Pos2");
+                            addMPU(context, adsLayout, positions);
                         }
                     });
                 }
@@ -808,10 +808,9 @@ public class UIUtilities {
                 // The actions counter is cleared when a request starts, whether or not the ad
                 // later loads.
                 UIGlobals.getInstance().clearActionsCounter();
-                Bundle extras = new Bundle();
-                FacebookExtras extras2 = new FacebookExtras();
-                extras2.setNativeBanner(true);
-                extras = extras2.build();
+                FacebookExtras facebookExtras = new FacebookExtras();
+                facebookExtras.setNativeBanner(true);
+                Bundle extras = facebookExtras.build();
                 AdManagerAdRequest.Builder builder = new AdManagerAdRequest.Builder();
                 builder.addNetworkExtrasBundle(FacebookAdapter.class, extras);
                 try {

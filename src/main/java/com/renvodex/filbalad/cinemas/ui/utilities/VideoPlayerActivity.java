@@ -1,6 +1,5 @@
 package com.renvodex.filbalad.cinemas.ui.utilities;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
@@ -27,7 +26,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
     @BindView(R.id.progressBar1)
     ProgressBar mProgressBarWebView;
     @BindView(R.id.main_videView)
-    VideoView mVkVideoView;
+    VideoView mVideoView;
 
     @BindView(R.id.main_video)
     WebView mWebview;
@@ -37,10 +36,9 @@ public class VideoPlayerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.videos_fullscreen);
         ButterKnife.bind(this);
-        Intent mIntent = getIntent();
-        Bundle myBundle = mIntent.getExtras();
-        if (myBundle != null) {
-            viewsInit(myBundle.getString("key"));
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            viewsInit(extras.getString("key"));
         }
     }
 
@@ -54,18 +52,18 @@ public class VideoPlayerActivity extends AppCompatActivity {
         }
     }
 
-    private void setWebViewSettings(WebView mWebview) {
-        WebSettings settings = mWebview.getSettings();
+    private void setWebViewSettings(WebView webView) {
+        WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setLoadWithOverviewMode(true);
         settings.setUseWideViewPort(true);
         settings.setAllowFileAccess(true);
-        mWebview.setVerticalScrollBarEnabled(false);
-        mWebview.setHorizontalScrollBarEnabled(false);
-        mWebview.setPadding(0, 0, 0, 0);
-        mWebview.setInitialScale(100);
-        mWebview.setWebViewClient(new myWebClient());
-        mWebview.setWebChromeClient(new WebChromeClient());
+        webView.setVerticalScrollBarEnabled(false);
+        webView.setHorizontalScrollBarEnabled(false);
+        webView.setPadding(0, 0, 0, 0);
+        webView.setInitialScale(100);
+        webView.setWebViewClient(new myWebClient());
+        webView.setWebChromeClient(new WebChromeClient());
     }
 
     @Override

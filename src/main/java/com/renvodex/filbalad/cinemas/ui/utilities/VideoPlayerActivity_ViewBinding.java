@@ -26,7 +26,7 @@ public class VideoPlayerActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mProgressBarWebView = Utils.findRequiredViewAsType(source, R.id.progressBar1, "field 'mProgressBarWebView'", ProgressBar.class);
-    target.mVkVideoView = Utils.findRequiredViewAsType(source, R.id.main_videView, "field 'mVkVideoView'", VideoView.class);
+    target.mVideoView = Utils.findRequiredViewAsType(source, R.id.main_videView, "field 'mVideoView'", VideoView.class);
     target.mWebview = Utils.findRequiredViewAsType(source, R.id.main_video, "field 'mWebview'", WebView.class);
   }
 
@@ -38,7 +38,7 @@ public class VideoPlayerActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.mProgressBarWebView = null;
-    target.mVkVideoView = null;
+    target.mVideoView = null;
     target.mWebview = null;
   }
 }

@@ -149,7 +149,7 @@ public class CinemaDetailsActivity extends ServiceActivity {
             callButton.setVisibility(View.GONE);
         }
 
-        findViewById(R.id.map_button).setOnClickListener(view -> UIManager.NavigationHelper.startMmsMapActivity(this,
+        findViewById(R.id.map_button).setOnClickListener(view -> UIManager.NavigationHelper.startHmsMapActivity(this,
                 cinema.getName(), String.valueOf(cinema.getLatitude()), String.valueOf(cinema.getLongitude())));
 
         // Home and Favourites reload their favourite cinemas on their next resume.
