@@ -375,22 +375,22 @@ class PushManager {
                 else
                     builder.setMessage(pushStyle.getContentText());
 
-                final ObsalioInteractiveAction interactiveAction0 = interactiveActions.get(0);
-                builder.setPositiveButton(interactiveAction0.getActionTitle(), new DialogInterface.OnClickListener() {
+                final ObsalioInteractiveAction firstAction = interactiveActions.get(0);
+                builder.setPositiveButton(firstAction.getActionTitle(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        actionPerformer.performAction(context, interactiveAction0.getAction());
+                        actionPerformer.performAction(context, firstAction.getAction());
                     }
                 });
 
                 // At most two buttons are offered: the first as positive, the second as negative
                 // only when there are exactly two. With more than two, only the first is shown.
                 if(interactiveActions.size() == 2) {
-                    final ObsalioInteractiveAction interactiveAction1 = interactiveActions.get(1);
-                    builder.setNegativeButton(interactiveAction1.getActionTitle(), new DialogInterface.OnClickListener() {
+                    final ObsalioInteractiveAction secondAction = interactiveActions.get(1);
+                    builder.setNegativeButton(secondAction.getActionTitle(), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            actionPerformer.performAction(context, interactiveAction1.getAction());
+                            actionPerformer.performAction(context, secondAction.getAction());
                         }
                     });
                 }

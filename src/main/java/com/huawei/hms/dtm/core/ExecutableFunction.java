@@ -55,12 +55,11 @@ public class ExecutableFunction implements Function<FunctionParam<?>> {
     }
 
     /**
-     * Merges into params, not nestedParams, despite the argument name; existing keys are
-     * overwritten.
+     * Merges into params; existing keys are overwritten.
      */
     @Override
-    public void putAllParams(Map<String, FunctionParam<?>> nestedParams) {
-        this.params.putAll(nestedParams);
+    public void putAllParams(Map<String, FunctionParam<?>> params) {
+        this.params.putAll(params);
     }
 
     @Override

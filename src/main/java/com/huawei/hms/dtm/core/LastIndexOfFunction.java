@@ -23,7 +23,7 @@ public class LastIndexOfFunction extends ScriptFunction {
                 start = ValueUtils.toDouble(args.get(2));
             }
             // Start is clamped to [0, length] before the int cast; e.g. "abcabc" with start 10
-            // searches from 6 and returns 3 for "c"... searching "c" returns 5.
+            // searches from 6, so searching "c" returns 5.
             if (start > parentStr.length()) {
                 start = parentStr.length();
             } else if (start < 0) {
